@@ -1,0 +1,7 @@
+package com.synerel.housekeeper.yhdd.callback;
+
+import android.view.View;
+
+public interface OnClickDeleteListenter {
+    void onItemClick(View view, int position);
+}

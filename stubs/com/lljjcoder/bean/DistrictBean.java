@@ -1,0 +1,15 @@
+// Stands in for citypickerview's DistrictBean: a district of the picker's data file.
+package com.lljjcoder.bean;
+
+public class DistrictBean {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
