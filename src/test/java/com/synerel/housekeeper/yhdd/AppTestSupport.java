@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
 import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,12 +40,17 @@ public abstract class AppTestSupport {
         MyApplication.BASE_URL = server.baseUrl();
     }
 
-    /** LocalBroadcastManager is a process-wide singleton: each test's application needs its own. */
+    /**
+     * LocalBroadcastManager and the default EventBus are process-wide singletons: each test's
+     * application gets its own, so screens of earlier tests receive nothing.
+     */
     @After
-    public void forgetBroadcastManager() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetSingletons() throws Exception {
+        for (Field instance : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (the replies come on OkHttp's threads). */
