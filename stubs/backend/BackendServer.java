@@ -32,6 +32,9 @@ public class BackendServer {
     public static class User {
         public String phone, uid, code, imei = "", cardno = "", cardpwd = "", pwd;
         public int adstatus;
+        /** Balances the profile shows: gold is money that can be withdrawn, point the points. */
+        public double gold;
+        public int point;
         public List<Map<String, String>> reports = new ArrayList<>();
     }
 
