@@ -35,6 +35,9 @@ public class BackendServer {
         /** Balances the profile shows: gold is money that can be withdrawn, point the points. */
         public double gold;
         public int point;
+        /** What the profile shows besides the balances. */
+        public String nickname = "", vipendtime = "";
+        public double savegold;
         public List<Map<String, String>> reports = new ArrayList<>();
     }
 
@@ -65,6 +68,8 @@ public class BackendServer {
     final HttpServer server;
     final JsonObject seed;
     final Map<String, Handler> handlers = new HashMap<>();
+    /** Web pages with content of their own, by path; other GET paths get a plain page. */
+    final Map<String, java.util.function.Function<Req, String>> pages = new HashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -88,6 +93,11 @@ public class BackendServer {
         handlers.put("adswitch", this::adswitch);
         handlers.put("search", this::search);
         handlers.put("getcode", this::getcode);
+        HomeKeys.register(this);
+        StartKeys.register(this);
+        ProfileKeys.register(this);
+        FuelKeys.register(this);
+        EarningsKeys.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }
@@ -143,7 +153,9 @@ public class BackendServer {
             if (h == null) {
                 if ("GET".equals(ex.getRequestMethod())) {
                     String t = path.replace("&", "&amp;").replace("<", "&lt;");
-                    send(ex, 200, "text/html", "<html><head><title>" + t + "</title></head><body><h1>" + t + "</h1></body></html>");
+                    java.util.function.Function<Req, String> page = pages.get(path);
+                    send(ex, 200, "text/html", page != null ? page.apply(new Req(params(ex), ex))
+                            : "<html><head><title>" + t + "</title></head><body><h1>" + t + "</h1></body></html>");
                 } else {
                     send(ex, 404, "application/json", GSON.toJson(reply(1, "未知接口: " + path)));
                 }
@@ -152,7 +164,7 @@ public class BackendServer {
             Req r = new Req(params(ex), ex);
             String ssid = r.get("ssid");
             r.user = sessions.get(ssid.isEmpty() ? cookie(ex, "ssid") : ssid);
-            Map<String, Object> out = r.user == null && !OPEN.contains(key) ? reply(97, "登录已失效，请重新登录") : h.handle(r);
+            Map<String, Object> out = r.user == null && !OPEN.contains(key) ? reply(97, "登录已失效，请重新登录", "code", 97) : h.handle(r);
             send(ex, 200, "application/json", GSON.toJson(out));
         } catch (Exception e) {
             e.printStackTrace();

@@ -589,6 +589,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
     private void setOilTypeData(OilTypeEntity oilTypeEntity) {
 
         if (oilTypeEntity.getList() != null) {
+            oilTypeInfos.clear();
             for (int i = 0; i < oilTypeEntity.getList().size(); i++) {
                 // Each group becomes a header row followed by its items. The grid adapter tells
                 // them apart with isHeader.

@@ -120,6 +120,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
         initView(view);
         initData();
         requiresPermission();
+        startLocation();
         loadData();
         loadNoticeData();
     }

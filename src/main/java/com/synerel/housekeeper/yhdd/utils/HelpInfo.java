@@ -1,7 +1,10 @@
 package com.synerel.housekeeper.yhdd.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.synerel.housekeeper.yhdd.MainActivity;
 import com.synerel.housekeeper.yhdd.bean.RefreshDataEvent;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
@@ -61,7 +64,9 @@ public class HelpInfo {
                         PreferencesUtils.putString(context, "cardpwd", object.getString("cardpwd"));
                         PreferencesUtils.putBoolean(context, "Logged", true);
                         if (code == 3) {
-                            // TODO(lead): the visitor login opens MainActivity here.
+                            Intent intent = new Intent(context, MainActivity.class);
+                            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         }
                         EventBus.getDefault().post(new RefreshDataEvent(code));
                     } else {

@@ -1,0 +1,11 @@
+package com.synerel.housekeeper.yhdd.bean;
+
+/** A province chip; chcek marks the chosen one. */
+public class AgentAddressEntity {
+    private String province;
+    private boolean chcek;
+
+    public String getProvince() { return province; }
+
+    public boolean isChcek() { return chcek; }
+}

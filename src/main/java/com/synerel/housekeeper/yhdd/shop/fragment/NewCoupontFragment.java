@@ -1,0 +1,8 @@
+package com.synerel.housekeeper.yhdd.shop.fragment;
+
+/** The unused coupons. */
+public class NewCoupontFragment extends CouponListFragment {
+    public NewCoupontFragment() {
+        super("1");
+    }
+}
