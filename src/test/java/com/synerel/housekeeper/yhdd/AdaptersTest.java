@@ -1,5 +1,6 @@
 package com.synerel.housekeeper.yhdd;
 
+import static com.synerel.housekeeper.yhdd.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,14 +61,6 @@ public class AdaptersTest {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
         return lay(rv);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static <T> List<T> json(String json, TypeToken<List<T>> type) {

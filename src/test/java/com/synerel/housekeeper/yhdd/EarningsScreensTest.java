@@ -2,10 +2,8 @@ package com.synerel.housekeeper.yhdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -32,14 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class EarningsScreensTest extends AppTestSupport {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
@@ -49,19 +41,10 @@ public class EarningsScreensTest extends AppTestSupport {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** The row view at an adapter position, scrolled into view and bound. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the activity that a click on the view starts. */
-    private static <T extends Activity> T open(Activity from, View click, Class<T> type) {
+    private static <T extends Activity> T open(View click, Class<T> type) {
         click.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next(type)).setup().get();
     }
 
     private static InvestRecordActivity earnings() {
@@ -88,27 +71,22 @@ public class EarningsScreensTest extends AppTestSupport {
         assertEquals("没有更多数据了", ((TextView) row(rv, 24)).getText().toString());
 
         row(rv, 0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout refresh = a.findViewById(R.id.refreshlayout);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pull(a, R.id.refreshlayout);
         waitFor(() -> count(rv) == 20);
         assertFalse(refresh.isRefreshing());
 
         String total = text(head, R.id.money_txt);
-        AgentWithdrawalActivity w = open(a, head.findViewById(R.id.withdraw_btn), AgentWithdrawalActivity.class);
-        assertEquals("可提现余额：" + total.substring(1) + "元", text(w.getWindow().getDecorView(), R.id.tv_withdraw_gold));
+        AgentWithdrawalActivity w = open(head.findViewById(R.id.withdraw_btn), AgentWithdrawalActivity.class);
+        assertEquals("可提现余额：" + total.substring(1) + "元", text(w, R.id.tv_withdraw_gold));
     }
 
     /** Without a session getagentaccount answers 97: the screen logs in again with the stored card. */
     @Test
     public void earningsWithoutSessionLogInAgain() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "cardno", "8800000001");
-        PreferencesUtils.putString(app, "cardpwd", "123456");
+        storeCard();
         Robolectric.buildActivity(InvestRecordActivity.class).setup();
-        waitFor(() -> PreferencesUtils.getBoolean(app, "Logged"));
-        assertEquals("10001", PreferencesUtils.getString(app, "uid"));
+        waitFor(AppTestSupport::logged);
+        assertEquals("10001", PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "uid"));
     }
 
     @Test
@@ -117,7 +95,7 @@ public class EarningsScreensTest extends AppTestSupport {
         InvestRecordActivity a = earnings();
         View head = row(list(a, R.id.invest_rv), 0);
         double total = Double.parseDouble(text(head, R.id.money_txt).substring(1));
-        AgentWithdrawalActivity w = open(a, head.findViewById(R.id.withdraw_btn), AgentWithdrawalActivity.class);
+        AgentWithdrawalActivity w = open(head.findViewById(R.id.withdraw_btn), AgentWithdrawalActivity.class);
         EditText money = w.findViewById(R.id.et_withdraw_money);
         View submit = w.findViewById(R.id.btn_withdraw);
         submit.performClick();
@@ -129,7 +107,7 @@ public class EarningsScreensTest extends AppTestSupport {
         money.setText("10");
         submit.performClick();
         String left = String.format("%.2f", total - 10);
-        waitFor(() -> text(w.getWindow().getDecorView(), R.id.tv_withdraw_gold).equals("可提现余额：" + left + "元"));
+        waitFor(() -> text(w, R.id.tv_withdraw_gold).equals("可提现余额：" + left + "元"));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("¥" + left, text(row(list(earnings(), R.id.invest_rv), 0), R.id.money_txt));
     }
@@ -139,17 +117,17 @@ public class EarningsScreensTest extends AppTestSupport {
         loginWithCard();
         InvestRecordActivity a = earnings();
         View head = row(list(a, R.id.invest_rv), 0);
-        RecyclerView agents = list(open(a, head.findViewById(R.id.recomend_btn), AgentListActivity.class), R.id.list_rv);
+        RecyclerView agents = list(open(head.findViewById(R.id.recomend_btn), AgentListActivity.class), R.id.list_rv);
         waitFor(() -> count(agents) == 2);
         assertEquals("姓名：王强", text(row(agents, 0), R.id.name_txt));
 
-        RecyclerView vips = list(open(a, head.findViewById(R.id.vip_btn), VipManagerActivity.class), R.id.list_rv);
+        RecyclerView vips = list(open(head.findViewById(R.id.vip_btn), VipManagerActivity.class), R.id.list_rv);
         waitFor(() -> count(vips) == 3);
         assertEquals("卡号：8800100001", text(row(vips, 0), R.id.numbber_txt));
         assertEquals("状态：已激活", text(row(vips, 0), R.id.state_txt));
 
         // two months: a header row before each month's batches
-        RecyclerView batches = list(open(a, a.findViewById(R.id.head_btn_right), ShippingListActivity.class), R.id.list_rv);
+        RecyclerView batches = list(open(a.findViewById(R.id.head_btn_right), ShippingListActivity.class), R.id.list_rv);
         waitFor(() -> count(batches) == 5);
         assertEquals("2024-05", text(row(batches, 0), R.id.head_time_txt));
         assertEquals("相关代理：李娜", text(row(batches, 1), R.id.recomend_txt));
@@ -165,16 +143,15 @@ public class EarningsScreensTest extends AppTestSupport {
         assertEquals("浏览加油优惠活动", text(row(tasks, 0), R.id.title_tv));
 
         row(tasks, 0).findViewById(R.id.do_btn).performClick();
-        Intent page = shadowOf(a).getNextStartedActivity();
-        assertEquals(CustomWebActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(CustomWebActivity.class);
         assertEquals(server.baseUrl() + "/h5/task1", page.getStringExtra("webUrl"));
-        waitFor(() -> "任务完成，获得10积分".equals(ShadowToast.getTextOfLatestToast()));
+        toast("任务完成，获得10积分");
 
         // a video task asks the ad stand-in, which has no ad
         row(tasks, 2).findViewById(R.id.do_btn).performClick();
-        waitFor(() -> "no ad".equals(ShadowToast.getTextOfLatestToast()));
+        toast("no ad");
 
-        ListView records = open(a, a.findViewById(R.id.right_btn), PointRecordActivity.class).findViewById(R.id.point_lv);
+        ListView records = open(a.findViewById(R.id.right_btn), PointRecordActivity.class).findViewById(R.id.point_lv);
         waitFor(() -> records.getAdapter().getCount() == 1);
         View rec = records.getAdapter().getView(0, null, records);
         assertEquals("+10", text(rec, R.id.text_money));

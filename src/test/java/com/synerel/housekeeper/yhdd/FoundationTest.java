@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -14,11 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.TextView;
 
 import com.synerel.housekeeper.yhdd.activity.ChatActivity;
 import com.synerel.housekeeper.yhdd.activity.CustomWebActivity;
-import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
@@ -88,21 +85,20 @@ public class FoundationTest extends AppTestSupport {
         CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, web).setup().get();
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra("msg", "您有新消息"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("您有新消息", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("您有新消息", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         dialog.findViewById(R.id.btn_pos).performClick();
-        assertEquals(ChatActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(ChatActivity.class);
 
         // With customer service off, the pending push count is reset instead.
         PreferencesUtils.putBoolean(app, "IS_Customerservice", false);
         PreferencesUtils.putInt(app, "Pushmessage", 3);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra("msg", "again"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, PreferencesUtils.getInt(app, "Pushmessage"));
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,13 +47,7 @@ public class FuelScreensTest extends AppTestSupport {
     /** The device's fix: G01 is the nearest station, G12 the cheapest 92#. */
     @Before
     public void locateAndLogIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2741);
-        here.setLongitude(120.1551);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(30.2741, 120.1551);
         loginWithCard();
     }
 
@@ -84,12 +74,6 @@ public class FuelScreensTest extends AppTestSupport {
         }
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static OilActivity openOil() {
         OilActivity oil = Robolectric.buildActivity(OilActivity.class).setup().get();
         waitFor(() -> stations(oil).size() == 10);
@@ -103,7 +87,7 @@ public class FuelScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void fuelListSortsChangesOilAndPages() {
+    public void fuelListSortsChangesOilAndPages() throws Exception {
         OilActivity oil = openOil();
         RadioGroup tabs = oil.findViewById(R.id.radio_group);
         assertEquals(3, tabs.getChildCount());
@@ -124,9 +108,15 @@ public class FuelScreensTest extends AppTestSupport {
         RecyclerView grid = popup(oil, R.id.oil_type_ll).findViewById(R.id.oil_type_rv);
         row(grid, 3).performClick(); // 汽油, 89#, 92#, 95#
         waitFor(() -> !ids(oil).contains("G04"));
-        assertEquals("95#", ((TextView) oil.findViewById(R.id.oil_type_txt)).getText().toString());
+        assertEquals("95#", text(oil, R.id.oil_type_txt));
         assertEquals(9, stations(oil).size());
         assertSortedBy(stations(oil), true);
+
+        // a pull takes a new fix and reloads the oil types in place of the old ones
+        int types = grid.getAdapter().getItemCount();
+        SwipeRefreshLayout refresh = pull(oil, R.id.refefresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(types, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -153,7 +143,7 @@ public class FuelScreensTest extends AppTestSupport {
     public void mapPlaceComesBackAndReloadsTheList() {
         OilActivity oil = openOil();
         oil.findViewById(R.id.map_tv).performClick();
-        Intent open = shadowOf(oil).getNextStartedActivity();
+        Intent open = next(MapActivity.class);
         assertTrue(open.getStringExtra("webUrl").startsWith(server.baseUrl() + "/oil/mapset?ssid="));
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
 
@@ -166,7 +156,7 @@ public class FuelScreensTest extends AppTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         shadowOf(oil).receiveResult(open, Activity.RESULT_OK, shadowOf(map).getResultIntent());
 
-        assertEquals("火车东站", ((TextView) oil.findViewById(R.id.map_tv)).getText().toString());
+        assertEquals("火车东站", text(oil, R.id.map_tv));
         waitFor(() -> "G07".equals(ids(oil).get(0)));
         assertSortedBy(stations(oil), false);
     }
@@ -175,13 +165,13 @@ public class FuelScreensTest extends AppTestSupport {
     public void stationOpensDetailsOrItsPage() {
         OilActivity oil = openOil();
         row(list(oil), 0).performClick();
-        Intent open = shadowOf(oil).getNextStartedActivity();
+        Intent open = next(GasInfoActivity.class);
         assertEquals("G01", open.getStringExtra("gasId"));
         GasInfoActivity info = Robolectric.buildActivity(GasInfoActivity.class, open).setup().get();
         RecyclerView oils = info.findViewById(R.id.gas_type_rv);
         GasInfoTypeRvAdapter adapter = (GasInfoTypeRvAdapter) oils.getAdapter();
         waitFor(() -> adapter.getData().size() == 3); // 92#, 95#, 0#
-        assertEquals("西湖大道加油站", ((TextView) info.findViewById(R.id.gas_name_tv)).getText().toString());
+        assertEquals("西湖大道加油站", text(info, R.id.gas_name_tv));
         assertTrue(adapter.getData().get(0).isCheck());
         row(oils, 2).performClick();
         assertTrue(adapter.getData().get(2).isCheck());
@@ -192,8 +182,7 @@ public class FuelScreensTest extends AppTestSupport {
         waitFor(() -> ids(oil).contains("K01"));
         assertEquals(View.INVISIBLE, oil.findViewById(R.id.tab_ll).getVisibility());
         row(list(oil), 0).performClick();
-        Intent page = shadowOf(oil).getNextStartedActivity();
-        assertEquals(HtmlActivity_RightShow1.class.getName(), page.getComponent().getClassName());
+        Intent page = next(HtmlActivity_RightShow1.class);
         assertEquals(server.baseUrl() + "/oil/kuaid?gasId=K01", page.getStringExtra("webUrl"));
     }
 

@@ -1,21 +1,16 @@
 package com.synerel.housekeeper.yhdd;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
@@ -38,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends AppTestSupport {
@@ -54,29 +48,10 @@ public class HomeScreensTest extends AppTestSupport {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row at position of a laid-out list. */
-    private static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return started;
-    }
 
     @Test
     public void homeFillsShowsNoticeAndOpensFuelAndGoods() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(104.0);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        locate(30.5, 104.0);
         loginWithCard();
         FragmentActivity host = home();
         waitFor(() -> count(host, R.id.recycleview_movice) > 0 && ShadowDialog.getLatestDialog() != null);
@@ -87,15 +62,15 @@ public class HomeScreensTest extends AppTestSupport {
         assertEquals("热门电影", text(host, R.id.text_tips1));
         assertEquals(2, count(host, R.id.recycleview_movice));
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("积分兑换优惠券活动进行中，欢迎参与。", ((TextView) notice.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("积分兑换优惠券活动进行中，欢迎参与。", text(notice.getWindow().getDecorView(), R.id.txt_msg));
 
         row(host.findViewById(R.id.recycleview_pri), 0).performClick();
-        Intent fuel = next(host, OilActivity.class);
+        Intent fuel = next(OilActivity.class);
         assertEquals("30.5", fuel.getStringExtra("lat"));
         assertEquals("104.0", fuel.getStringExtra("lng"));
 
         row(host.findViewById(R.id.recycleview_more), 0).performClick();
-        Intent goods = next(host, CommodityDetailsActivity.class);
+        Intent goods = next(CommodityDetailsActivity.class);
         assertEquals("5", goods.getStringExtra("goodsid"));
         CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, goods).setup().get();
         waitFor(() -> text(details, R.id.tv_goods_name).length() > 0);
@@ -107,8 +82,7 @@ public class HomeScreensTest extends AppTestSupport {
     @Test
     public void result97LogsInAgainAndAReplyWithoutListsKeepsThem() {
         Context app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "cardno", "8800000001");
-        PreferencesUtils.putString(app, "cardpwd", "123456");
+        storeCard();
         FragmentActivity host = home();
         // 97, the card login, then RefreshDataEvent(5) reloads the home
         waitFor(() -> count(host, R.id.recycleview_movice) > 0);
@@ -134,11 +108,11 @@ public class HomeScreensTest extends AppTestSupport {
         for (int i = 0; i < 3; i++) {
             RecyclerView coupons = (RecyclerView) tabs.getItem(i).getView();
             waitFor(() -> coupons.getAdapter().getItemCount() > 0);
-            assertEquals(names[i], ((TextView) row(coupons, 0).findViewById(R.id.tv_coupon_name)).getText().toString());
+            assertEquals(names[i], text(row(coupons, 0), R.id.tv_coupon_name));
         }
 
         row((RecyclerView) tabs.getItem(0).getView(), 0).performClick();
-        Intent open = next(list, CouponDetailActivity.class);
+        Intent open = next(CouponDetailActivity.class);
         assertEquals("1", open.getStringExtra("id"));
         assertEquals("1", open.getStringExtra("status"));
         CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, open).setup().get();
@@ -151,7 +125,7 @@ public class HomeScreensTest extends AppTestSupport {
 
     private static void exchange(GifDetailActivity gift, String answer) {
         gift.findViewById(R.id.btn_exchange).performClick();
-        waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        toast(answer);
     }
 
     @Test
@@ -166,7 +140,7 @@ public class HomeScreensTest extends AppTestSupport {
         assertEquals(3, count(shop, R.id.coupon_rv));
 
         row(shop.findViewById(R.id.coupon_rv), 0).findViewById(R.id.buy_btn).performClick();
-        Intent open = next(shop, GifDetailActivity.class);
+        Intent open = next(GifDetailActivity.class);
         assertEquals("1", open.getStringExtra("id"));
         GifDetailActivity gift = Robolectric.buildActivity(GifDetailActivity.class, open).setup().get();
         waitFor(() -> "满100减20".equals(text(gift, R.id.tv_gift_name)));

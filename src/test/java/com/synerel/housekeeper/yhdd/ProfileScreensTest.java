@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.synerel.housekeeper.yhdd.activity.AboutActivity;
 import com.synerel.housekeeper.yhdd.activity.ChargeActivity;
@@ -67,10 +64,6 @@ public class ProfileScreensTest extends AppTestSupport {
         return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "uid");
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Clicks the view and checks the toast it shows at once. */
     private static void refused(Activity a, int click, String toast) {
         a.findViewById(click).performClick();
@@ -101,8 +94,8 @@ public class ProfileScreensTest extends AppTestSupport {
         refused(a, R.id.head_btn_right, "省，市，区不能为空");
         a.findViewById(R.id.re_province).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("北京市北京市东城区", ((TextView) a.findViewById(R.id.goodsreceipt_province)).getText().toString());
+        idle();
+        assertEquals("北京市北京市东城区", text(a, R.id.goodsreceipt_province));
         refused(a, R.id.head_btn_right, "详细地址不能为空");
         type(a, R.id.goodsreceipt_detailedaddress, "长安街1号");
         a.findViewById(R.id.head_btn_right).performClick();
@@ -116,7 +109,7 @@ public class ProfileScreensTest extends AppTestSupport {
 
         // modify keeps the id
         NewReceiptaddressActivity m = start(NewReceiptaddressActivity.class, modify(saved.get(0)));
-        assertEquals("张三", ((EditText) m.findViewById(R.id.goodsreceipt_name)).getText().toString());
+        assertEquals("张三", text(m, R.id.goodsreceipt_name));
         type(m, R.id.goodsreceipt_name, "李四");
         m.findViewById(R.id.head_btn_right).performClick();
         waitFor(m::isFinishing);
@@ -162,7 +155,7 @@ public class ProfileScreensTest extends AppTestSupport {
         loginWithCard();
         int before = keys().user(uid()).point;
         ChargeActivity unknown = charge("CZ20249999", "111111");
-        waitFor(() -> "充值卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("充值卡号或密码错误");
         assertFalse(unknown.isFinishing());
 
         ChargeActivity known = charge("CZ20240001", "111111");
@@ -171,7 +164,7 @@ public class ProfileScreensTest extends AppTestSupport {
         assertEquals(before + 100, keys().user(uid()).point);
 
         charge("CZ20240001", "111111");
-        waitFor(() -> "该充值卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该充值卡已被使用");
         assertEquals(before + 100, keys().user(uid()).point);
     }
 
@@ -181,8 +174,8 @@ public class ProfileScreensTest extends AppTestSupport {
         double gold = keys().user(uid()).gold;
         WithdrawalActivity a = start(WithdrawalActivity.class,
                 new Intent().putExtra("tips", "每月可提现一次").putExtra("gold", String.valueOf(gold)));
-        assertEquals("每月可提现一次", ((TextView) a.findViewById(R.id.tv_withdraw_tips)).getText().toString());
-        assertEquals("可提现余额：" + gold + "元", ((TextView) a.findViewById(R.id.tv_withdraw_gold)).getText().toString());
+        assertEquals("每月可提现一次", text(a, R.id.tv_withdraw_tips));
+        assertEquals("可提现余额：" + gold + "元", text(a, R.id.tv_withdraw_gold));
         type(a, R.id.et_withdraw_money, String.valueOf(gold + 1));
         refused(a, R.id.btn_withdraw, "提现金额不能超过可提现余额");
         type(a, R.id.et_withdraw_money, "20");
@@ -196,8 +189,8 @@ public class ProfileScreensTest extends AppTestSupport {
     public void aboutShowsGivenNumbersAndDials() {
         AboutActivity a = start(AboutActivity.class,
                 new Intent().putExtra("companytel", "4001234567").putExtra("telNumber", "02888886666"));
-        assertEquals("4001234567", ((TextView) a.findViewById(R.id.tv_companytel)).getText().toString());
-        assertEquals("02888886666", ((TextView) a.findViewById(R.id.tv_telnumber)).getText().toString());
+        assertEquals("4001234567", text(a, R.id.tv_companytel));
+        assertEquals("02888886666", text(a, R.id.tv_telnumber));
         a.findViewById(R.id.tv_telnumber).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -207,14 +200,12 @@ public class ProfileScreensTest extends AppTestSupport {
     /** Without a session the save answers 97: the screen logs in again with the stored card. */
     @Test
     public void addressSaveWithoutSessionLogsInAgain() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "cardno", "8800000001");
-        PreferencesUtils.putString(app, "cardpwd", "123456");
+        storeCard();
         Map<String, String> address = Map.of("id", "1", "linkman", "张三", "tel", "13800000001",
                 "province", "北京市", "city", "北京市", "area", "东城区", "address", "长安街1号", "isdefault", "0");
         NewReceiptaddressActivity a = start(NewReceiptaddressActivity.class, modify(address));
         a.findViewById(R.id.head_btn_right).performClick();
-        waitFor(() -> PreferencesUtils.getBoolean(app, "Logged"));
+        waitFor(AppTestSupport::logged);
         assertEquals("10001", uid());
         assertFalse(a.isFinishing());
         assertTrue(events.isEmpty());

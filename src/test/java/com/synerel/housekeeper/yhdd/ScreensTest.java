@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synerel.housekeeper.yhdd.activity.CustomWebActivity;
 import com.synerel.housekeeper.yhdd.activity.SearchListActivity;
@@ -32,7 +30,7 @@ public class ScreensTest extends AppTestSupport {
                 .putExtra("webUrl", url).putExtra("title", "用户协议");
         CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
+        assertEquals("用户协议", text(activity, R.id.tv_head_title));
     }
 
     /** Confirms the clipboard search dialog and opens the screen it starts. */
@@ -43,9 +41,7 @@ public class ScreensTest extends AppTestSupport {
         app.SearchDialog(text, host);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_pos).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SearchListActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchListActivity.class, started).setup().get();
+        return Robolectric.buildActivity(SearchListActivity.class, next(SearchListActivity.class)).setup().get();
     }
 
     @Test
@@ -56,7 +52,7 @@ public class ScreensTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("￥39.80", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("￥39.80", text(row, R.id.tv_price));
 
         SearchListActivity none = search("不存在的商品");
         waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);

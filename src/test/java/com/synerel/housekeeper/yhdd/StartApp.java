@@ -1,13 +1,10 @@
 package com.synerel.housekeeper.yhdd;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +46,7 @@ public class StartApp extends AppTestSupport {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         StringBuilder out = new StringBuilder("== " + screen.getClass().getSimpleName() + " (backend " + server.baseUrl() + ")\n");
         texts(screen.getWindow().getDecorView(), out);
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -3,6 +3,7 @@ package com.synerel.housekeeper.yhdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -46,30 +45,6 @@ public class StartScreensTest extends AppTestSupport {
 
     private static String pref(String key) {
         return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static boolean logged() {
-        return PreferencesUtils.getBoolean(RuntimeEnvironment.getApplication(), "Logged");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The short names of the app's activities started since the last call, oldest first. */
-    private static List<String> started(Activity a) {
-        List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null) names.add(0, i.getComponent().getShortClassName());
-        return names;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String expected) {
-        waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static PhoneNumberLoginActivity requestCode(String phone) {
@@ -93,13 +68,15 @@ public class StartScreensTest extends AppTestSupport {
         assertEquals(3, guide.getAdapter().getCount());
         guide.getChildAt(0).findViewById(R.id.btn_login).performClick();
         idle();
-        assertEquals(List.of(".PhoneNumberLoginActivity"), started(welcome));
+        next(PhoneNumberLoginActivity.class);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
         assertTrue(PreferencesUtils.getBoolean(welcome, "FIRST_LOGIN"));
 
         Activity again = StartApp.launch();
         idle();
         assertTrue(again.isFinishing());
-        assertEquals(List.of(".PhoneNumberLoginActivity"), started(again));
+        next(PhoneNumberLoginActivity.class);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -128,8 +105,8 @@ public class StartScreensTest extends AppTestSupport {
         assertFalse(pref("ssid").isEmpty());
         assertFalse(pref("uid").isEmpty());
         assertEquals("", pref("cardno"));
-        List<String> opened = started(login);
-        assertEquals(List.of(".CardLoginActivity", ".MainActivity"), opened.subList(opened.size() - 2, opened.size()));
+        next(MainActivity.class);
+        next(CardLoginActivity.class);
 
         CardLoginActivity card = Robolectric.setupActivity(CardLoginActivity.class);
         card.findViewById(R.id.btn_bind).performClick();
@@ -151,7 +128,7 @@ public class StartScreensTest extends AppTestSupport {
         login.findViewById(R.id.button_sumbit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         Dialog scan = ShadowDialog.getLatestDialog();
-        assertEquals("该账号已在其他设备登录，请用原设备扫码确认", ((TextView) scan.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("该账号已在其他设备登录，请用原设备扫码确认", text(scan.getWindow().getDecorView(), R.id.txt_msg));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan.findViewById(R.id.btn_pos).performClick();
@@ -179,7 +156,7 @@ public class StartScreensTest extends AppTestSupport {
         waitFor(StartScreensTest::logged);
         String visitor = pref("visitor_id"), uid = pref("uid");
         assertTrue(visitor.matches("u\\d{11}"));
-        assertTrue(started(login).contains(".MainActivity"));
+        next(MainActivity.class);
 
         PreferencesUtils.putBoolean(login, "Logged", false);
         login.findViewById(R.id.visitor_layout).performClick();
@@ -198,7 +175,8 @@ public class StartScreensTest extends AppTestSupport {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "adstatus", "0");
         Activity welcome = StartApp.launch();
         idle();
-        assertEquals(List.of(".MainActivity"), started(welcome));
+        next(MainActivity.class);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.main_vp);
@@ -216,8 +194,8 @@ public class StartScreensTest extends AppTestSupport {
     public void profileShowsTheUserSwitchesAdsRestoresTheSessionAndLogsOut() throws Exception {
         loginWithCard();
         MainActivity main = profile("老王");
-        assertEquals("50.00", ((TextView) main.findViewById(R.id.text_gold)).getText().toString());
-        assertEquals("200", ((TextView) main.findViewById(R.id.money_tv)).getText().toString());
+        assertEquals("50.00", text(main, R.id.text_gold));
+        assertEquals("200", text(main, R.id.money_tv));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.user_muen_rv)).getAdapter().getItemCount());
         RecyclerView column = main.findViewById(R.id.muen_list_rv);
         assertEquals(7, column.getAdapter().getItemCount());
@@ -246,6 +224,6 @@ public class StartScreensTest extends AppTestSupport {
         waitFor(() -> !logged());
         assertTrue(main.isFinishing());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
-        assertTrue(started(main).contains(".PhoneNumberLoginActivity"));
+        next(PhoneNumberLoginActivity.class);
     }
 }

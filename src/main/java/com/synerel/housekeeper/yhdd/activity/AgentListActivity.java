@@ -1,123 +1,26 @@
 package com.synerel.housekeeper.yhdd.activity;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.synerel.housekeeper.yhdd.BaseActivity;
 import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.adapter.AgentListAdapter;
 import com.synerel.housekeeper.yhdd.bean.AgentListEntity;
-import com.synerel.housekeeper.yhdd.bean.URLData;
-import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
-import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The agents under the logged-in agent (agentlist), a page at a time. */
-public class AgentListActivity extends BaseActivity {
-    private RecyclerView listRv;
-    private SwipeRefreshLayout refreshLayout;
-    private AgentListAdapter adapter;
-    private int pageNum = 1;
-    private int pageSize = 20;
-    private boolean isRefresh = true;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_refresh_list);
-        setTitleShow("我的代理");
+public class AgentListActivity extends RefreshListActivity<AgentListEntity.DataBean.ListBean, AgentListEntity> {
+    public AgentListActivity() {
+        super("我的代理", "agentlist", AgentListEntity.class, R.mipmap.agent_list_non, "暂无代理", true);
     }
 
     @Override
-    protected void initViews(Bundle inState) {
-        super.initViews(inState);
-        listRv = findViewById(R.id.list_rv);
-        refreshLayout = findViewById(R.id.refreshlayout);
-        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_3));
-        listRv.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AgentListAdapter(this, new ArrayList<AgentListEntity.DataBean.ListBean>());
-        View emptyview = getLayoutInflater().inflate(R.layout.layout_empty_list, null);
-        ((ImageView) emptyview.findViewById(R.id.image_nodata)).setImageResource(R.mipmap.agent_list_non);
-        ((TextView) emptyview.findViewById(R.id.text_nodata)).setText("暂无代理");
-        emptyview.findViewById(R.id.button_nodata).setVisibility(View.GONE);
-        adapter.setEmptyView(emptyview);
-        listRv.setAdapter(adapter);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                isRefresh = false;
-                loadData();
-            }
-        }, listRv);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                isRefresh = true;
-                pageNum = 1;
-                adapter.setEnableLoadMore(false);
-                loadData();
-            }
-        });
+    protected BaseQuickAdapter<AgentListEntity.DataBean.ListBean, ?> newAdapter() {
+        return new AgentListAdapter(this, new ArrayList<AgentListEntity.DataBean.ListBean>());
     }
 
     @Override
-    protected void loadData() {
-        URLData urlData = UrlConfigManager.getURLData(this, "agentlist");
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("page", pageNum + "");
-        HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception e, String s) {
-                ToastUtil.showShort(AgentListActivity.this, "网络异常，请稍后尝试");
-                refreshLayout.setRefreshing(false);
-                adapter.setEnableLoadMore(true);
-            }
-
-            @Override
-            public void onResponse(String s) {
-                AgentListEntity entity = new Gson().fromJson(s, AgentListEntity.class);
-                if (entity == null) {
-                    ToastUtil.showShort(AgentListActivity.this, "网络异常，请稍后尝试");
-                } else if (entity.getResult() == 0) {
-                    setData(entity.getData() == null ? null : entity.getData().getList());
-                } else if (entity.getResult() == 97) {
-                    String admin = PreferencesUtils.getString(AgentListActivity.this, "cardno", "");
-                    String pwd = PreferencesUtils.getString(AgentListActivity.this, "cardpwd", "");
-                    HelpInfo.tosumbitData(AgentListActivity.this, 2, admin, pwd);
-                } else {
-                    ToastUtil.showShort(AgentListActivity.this, entity.getMsg());
-                }
-                refreshLayout.setRefreshing(false);
-                adapter.setEnableLoadMore(true);
-            }
-        });
-    }
-
-    private void setData(List<AgentListEntity.DataBean.ListBean> list) {
-        pageNum++;
-        int size = list == null ? 0 : list.size();
-        if (isRefresh) {
-            adapter.setNewData(list);
-        } else if (size > 0) {
-            adapter.addData(list);
-        }
-        if (size < pageSize)
-            adapter.loadMoreEnd(isRefresh);
-        else
-            adapter.loadMoreComplete();
+    protected List<AgentListEntity.DataBean.ListBean> rows(AgentListEntity entity) {
+        return entity.getData() == null ? null : entity.getData().getList();
     }
 }

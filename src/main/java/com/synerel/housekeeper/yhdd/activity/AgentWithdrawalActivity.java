@@ -1,118 +1,31 @@
 package com.synerel.housekeeper.yhdd.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.synerel.housekeeper.yhdd.BaseActivity;
-import com.synerel.housekeeper.yhdd.R;
-import com.synerel.housekeeper.yhdd.bean.URLData;
-import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Withdraws an amount of the agent balance (the "gold" extra) with agentwithdraw; the withdrawal form. */
-public class AgentWithdrawalActivity extends BaseActivity {
-    private TextView goldTxt;
-    private EditText moneyEt;
-    private String gold;
-
+public class AgentWithdrawalActivity extends WithdrawalActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_withdrawal);
         setTitleShow("代理提现");
     }
 
     @Override
-    protected void initVariables() {
-        super.initVariables();
-        gold = getIntent().getStringExtra("gold");
+    protected String key() {
+        return "agentwithdraw";
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
-        goldTxt = findViewById(R.id.tv_withdraw_gold);
-        moneyEt = findViewById(R.id.et_withdraw_money);
-        findViewById(R.id.btn_withdraw).setOnClickListener(this);
+    protected void withdrawn(JSONObject reply) throws JSONException {
+        ToastUtil.showShort(this, reply.getString("msg"));
+        // the form stays for another withdrawal, on the balance left
+        gold = reply.getString("gold");
         showGold();
-    }
-
-    private void showGold() {
-        goldTxt.setText("可提现余额：" + (gold == null ? "0" : gold) + "元");
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.btn_withdraw:
-                String money = moneyEt.getText().toString().trim();
-                if (TextUtils.isEmpty(money)) {
-                    ToastUtil.showShort(this, "请输入提现金额");
-                    return;
-                }
-                double amount, balance;
-                try {
-                    amount = Double.parseDouble(money);
-                    balance = TextUtils.isEmpty(gold) ? 0 : Double.parseDouble(gold);
-                } catch (NumberFormatException e) {
-                    ToastUtil.showShort(this, "请输入正确的金额");
-                    return;
-                }
-                if (amount <= 0) {
-                    ToastUtil.showShort(this, "请输入正确的金额");
-                } else if (amount > balance) {
-                    ToastUtil.showShort(this, "提现金额不能超过可提现余额");
-                } else {
-                    withdraw(money);
-                }
-                break;
-        }
-    }
-
-    private void withdraw(String money) {
-        URLData urlData = UrlConfigManager.getURLData(this, "agentwithdraw");
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("money", money);
-        HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception error, String msg) {
-                ToastUtil.showShort(AgentWithdrawalActivity.this, "网络异常，请稍后尝试");
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    int result = json.optInt("result");
-                    if (result == 97) {
-                        String cardno = PreferencesUtils.getString(AgentWithdrawalActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(AgentWithdrawalActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(AgentWithdrawalActivity.this, 2, cardno, cardpwd);
-                        return;
-                    }
-                    ToastUtil.showShort(AgentWithdrawalActivity.this, json.getString("msg"));
-                    if (result == 0) {
-                        // the form stays for another withdrawal, on the balance left
-                        gold = json.getString("gold");
-                        showGold();
-                        moneyEt.setText("");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        moneyEt.setText("");
     }
 }

@@ -7,17 +7,10 @@ import com.jude.rollviewpager.RollPagerView;
 import com.synerel.housekeeper.yhdd.BaseActivity;
 import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.adapter.GoodsDetailAdapter;
-import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
-import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -56,34 +49,9 @@ public class CommodityDetailsActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        URLData urlData = UrlConfigManager.getURLData(this, "goodsinfo");
         RequestParams params = new RequestParams();
         params.addBodyParameter("goodsid", goodsId);
-        HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception error, String msg) {
-                ToastUtil.showShort(CommodityDetailsActivity.this, "网络异常，请稍后尝试");
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    int result = json.optInt("result");
-                    if (result == 0) {
-                        setData(json);
-                    } else if (result == 97) {
-                        String cardno = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(CommodityDetailsActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(CommodityDetailsActivity.this, 2, cardno, cardpwd);
-                    } else {
-                        ToastUtil.showShort(CommodityDetailsActivity.this, json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        HelpInfo.post(this, "goodsinfo", params, this::setData);
     }
 
     private void setData(JSONObject json) {

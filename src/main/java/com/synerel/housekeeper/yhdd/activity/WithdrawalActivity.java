@@ -9,14 +9,9 @@ import android.widget.TextView;
 import com.synerel.housekeeper.yhdd.BaseActivity;
 import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.bean.MessageEvent;
-import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -24,8 +19,9 @@ import org.json.JSONObject;
 
 /** Withdraws an amount of the "gold" extra's balance with withdraw; the "tips" extra explains the rules. */
 public class WithdrawalActivity extends BaseActivity {
-    private EditText moneyEt;
-    private String tips, gold;
+    protected EditText moneyEt;
+    protected String gold;
+    private String tips;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +41,18 @@ public class WithdrawalActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         ((TextView) findViewById(R.id.tv_withdraw_tips)).setText(tips);
-        ((TextView) findViewById(R.id.tv_withdraw_gold)).setText("可提现余额：" + (gold == null ? "0" : gold) + "元");
+        showGold();
         moneyEt = findViewById(R.id.et_withdraw_money);
         findViewById(R.id.btn_withdraw).setOnClickListener(this);
+    }
+
+    protected void showGold() {
+        ((TextView) findViewById(R.id.tv_withdraw_gold)).setText("可提现余额：" + (gold == null ? "0" : gold) + "元");
+    }
+
+    /** The key that takes the withdrawal. */
+    protected String key() {
+        return "withdraw";
     }
 
     @Override
@@ -73,42 +78,18 @@ public class WithdrawalActivity extends BaseActivity {
                 } else if (amount > balance) {
                     ToastUtil.showShort(this, "提现金额不能超过可提现余额");
                 } else {
-                    withdraw(money);
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("money", money);
+                    HelpInfo.post(this, key(), params, this::withdrawn);
                 }
                 break;
         }
     }
 
-    private void withdraw(String money) {
-        URLData urlData = UrlConfigManager.getURLData(this, "withdraw");
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("money", money);
-        HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception error, String msg) {
-                ToastUtil.showShort(WithdrawalActivity.this, "网络异常，请稍后尝试");
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    int result = json.optInt("result");
-                    if (result == 97) {
-                        String cardno = PreferencesUtils.getString(WithdrawalActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(WithdrawalActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(WithdrawalActivity.this, 2, cardno, cardpwd);
-                        return;
-                    }
-                    ToastUtil.showShort(WithdrawalActivity.this, json.getString("msg"));
-                    if (result == 0) {
-                        EventBus.getDefault().post(new MessageEvent(5));
-                        finish();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+    /** The withdrawal went through. */
+    protected void withdrawn(JSONObject reply) throws JSONException {
+        ToastUtil.showShort(this, reply.getString("msg"));
+        EventBus.getDefault().post(new MessageEvent(5));
+        finish();
     }
 }

@@ -7,14 +7,9 @@ import android.widget.TextView;
 import com.synerel.housekeeper.yhdd.BaseActivity;
 import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,42 +52,20 @@ public class GifDetailActivity extends BaseActivity {
     }
 
     /** giftinfo fills the page; exchange shows its answer and the points left. */
-    private void send(final String key) {
+    private void send(String key) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", id);
-        HttpUtilNew.send(this, UrlConfigManager.getURLData(this, key), params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception e, String msg) {
-                ToastUtil.showShort(GifDetailActivity.this, "网络异常，请稍后尝试");
+        HelpInfo.post(this, key, params, json -> {
+            JSONObject gift = json.optJSONObject("gift");
+            if (gift != null) {
+                nameTv.setText(gift.optString("coupon_name"));
+                shopTv.setText(gift.optString("shopname") + "  " + gift.optString("typename"));
+                timeTv.setText("有效期至：" + gift.optString("etime"));
+                cost = gift.optInt("point");
+            } else {
+                ToastUtil.showShort(this, json.optString("msg"));
             }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    int result = json.optInt("result");
-                    if (result == 0) {
-                        JSONObject gift = json.optJSONObject("gift");
-                        if (gift != null) {
-                            nameTv.setText(gift.optString("coupon_name"));
-                            shopTv.setText(gift.optString("shopname") + "  " + gift.optString("typename"));
-                            timeTv.setText("有效期至：" + gift.optString("etime"));
-                            cost = gift.optInt("point");
-                        } else {
-                            ToastUtil.showShort(GifDetailActivity.this, json.optString("msg"));
-                        }
-                        pointTv.setText("所需积分：" + cost + "    我的积分：" + json.optInt("point"));
-                    } else if (result == 97) {
-                        String cardno = PreferencesUtils.getString(GifDetailActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(GifDetailActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(GifDetailActivity.this, 2, cardno, cardpwd);
-                    } else {
-                        ToastUtil.showShort(GifDetailActivity.this, json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
+            pointTv.setText("所需积分：" + cost + "    我的积分：" + json.optInt("point"));
         });
     }
 

@@ -79,6 +79,39 @@ public class HelpInfo {
         });
     }
 
+    /** Logs in again with the stored card: a reply said 97, the session is gone. */
+    public static void relogin(Context context) {
+        tosumbitData(context, 2, PreferencesUtils.getString(context, "cardno", ""), PreferencesUtils.getString(context, "cardpwd", ""));
+    }
+
+    /** What a screen does with a reply whose result is 0. */
+    public interface OnOk {
+        void run(JSONObject reply) throws JSONException;
+    }
+
+    /** Posts params to key: result 0 runs onOk, 97 logs in again, any other shows the reply's msg. */
+    public static void post(final Context context, final String key, RequestParams params, final OnOk onOk) {
+        HttpUtilNew.send(context, UrlConfigManager.getURLData(context, key), params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(Exception e, String msg) {
+                ToastUtil.showShort(context, "网络异常，请稍后尝试");
+            }
+
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    int result = json.optInt("result");
+                    if (result == 0) onOk.run(json);
+                    else if (result == 97) relogin(context);
+                    else ToastUtil.showShort(context, json.getString("msg"));
+                } catch (JSONException e) {
+                    Logger.e(TAG, key + " reply: " + e);
+                }
+            }
+        });
+    }
+
     /** Reports an ad event (cate, e.g. "open" or "banner", and the ad's tag id); shows the reply's msg. */
     public static void report(final Context context, String cate, String tagId) {
         RequestParams params = new RequestParams();
