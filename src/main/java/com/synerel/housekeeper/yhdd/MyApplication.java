@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -113,7 +114,10 @@ public class MyApplication extends Application {
             @Override
             public void onBecameForeground(Activity activity) {
                 Log.d(TAG, "当前程序切换到前台" + activity);
-
+                String copied = HelpClass.getClipboardText(activity);
+                if (!TextUtils.isEmpty(copied) && IS_showdialog) {
+                    SearchDialog(copied, activity);
+                }
             }
 
             @Override

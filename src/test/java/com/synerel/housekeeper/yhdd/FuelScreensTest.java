@@ -24,6 +24,7 @@ import com.synerel.housekeeper.yhdd.activity.OilActivity;
 import com.synerel.housekeeper.yhdd.activity.OilFavoreteActivity;
 import com.synerel.housekeeper.yhdd.adapter.GasInfoTypeRvAdapter;
 import com.synerel.housekeeper.yhdd.bean.HomeOilEntity;
+import com.synerel.housekeeper.yhdd.bean.OilTypeEntity;
 import com.synerel.housekeeper.yhdd.fragment.OilFragment;
 import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
@@ -86,6 +87,29 @@ public class FuelScreensTest extends AppTestSupport {
         return pop.getContentView();
     }
 
+    private static RecyclerView oilGrid(Activity a) {
+        return popup(a, R.id.oil_type_ll).findViewById(R.id.oil_type_rv);
+    }
+
+    private static List<String> checkedOils(RecyclerView grid) {
+        List<String> checked = new ArrayList<>();
+        for (OilTypeEntity.ListBean c : ((BaseQuickAdapter<OilTypeEntity.ListBean, ?>) grid.getAdapter()).getData()) {
+            if (!c.isHeader && c.t.isCheck()) checked.add(c.t.getOilNum());
+        }
+        return checked;
+    }
+
+    /** After a pull reloads the grid, one cell is checked, the label's; a pick of 98# moves it. */
+    private static void pullThenPick98(Activity a) throws Exception {
+        SwipeRefreshLayout refresh = pull(a, R.id.refefresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        RecyclerView grid = oilGrid(a);
+        assertEquals(List.of(text(a, R.id.oil_type_txt)), checkedOils(grid));
+        row(grid, 4).performClick();
+        assertEquals(List.of("98#"), checkedOils(grid));
+        assertEquals("98#", text(a, R.id.oil_type_txt));
+    }
+
     @Test
     public void fuelListSortsChangesOilAndPages() throws Exception {
         OilActivity oil = openOil();
@@ -105,7 +129,7 @@ public class FuelScreensTest extends AppTestSupport {
         waitFor(() -> "G12".equals(ids(oil).get(0)));
         assertSortedBy(stations(oil), true);
 
-        RecyclerView grid = popup(oil, R.id.oil_type_ll).findViewById(R.id.oil_type_rv);
+        RecyclerView grid = oilGrid(oil);
         row(grid, 3).performClick(); // 汽油, 89#, 92#, 95#
         waitFor(() -> !ids(oil).contains("G04"));
         assertEquals("95#", text(oil, R.id.oil_type_txt));
@@ -114,8 +138,7 @@ public class FuelScreensTest extends AppTestSupport {
 
         // a pull takes a new fix and reloads the oil types in place of the old ones
         int types = grid.getAdapter().getItemCount();
-        SwipeRefreshLayout refresh = pull(oil, R.id.refefresh_layout);
-        waitFor(() -> !refresh.isRefreshing());
+        pullThenPick98(oil);
         assertEquals(types, grid.getAdapter().getItemCount());
     }
 
@@ -209,11 +232,13 @@ public class FuelScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void fuelTabLoadsWithAdsOn() {
+    public void fuelTabLoadsWithAdsOn() throws Exception {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "adstatus", "0");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OilFragment()).commitNow();
         waitFor(() -> stations(host).size() == 10);
         assertNotEquals(View.VISIBLE, host.findViewById(R.id.back_btn).getVisibility());
+        row(oilGrid(host), 3).performClick();
+        pullThenPick98(host);
     }
 }

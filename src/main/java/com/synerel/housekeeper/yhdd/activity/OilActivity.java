@@ -602,7 +602,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
             }
             if (oilTypeInfos.size() > 2) {
                 // Index 2 of the flattened list, which mixes header rows and item rows, starts
-                // checked. This keeps it in step with typePos.
+                // checked, as the rebuilt tabs below set the label back to the first tab's oil.
+                // typePos is reset with it, so the next pick unchecks this item.
+                typePos = 2;
                 oilTypeInfos.get(2).t.setCheck(true);
             }
         }

@@ -565,6 +565,7 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
                 }
             }
             if (oilTypeInfos.size() > 2) {
+                typePos = 2;
                 oilTypeInfos.get(2).t.setCheck(true);
             }
         }

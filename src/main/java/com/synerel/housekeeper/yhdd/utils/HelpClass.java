@@ -41,6 +41,15 @@ public class HelpClass {
         if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /** The clipboard's text, or "" when it holds none. */
+    public static String getClipboardText(Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = cm == null ? null : cm.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return "";
+        CharSequence text = clip.getItemAt(0).coerceToText(context);
+        return text == null ? "" : text.toString();
+    }
+
     public static void clearClipboard(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm == null) return;
