@@ -12,7 +12,6 @@ import com.synerel.housekeeper.yhdd.adapter.GasInfoTypeRvAdapter;
 import com.synerel.housekeeper.yhdd.bean.GasGunEntity;
 import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
@@ -87,9 +86,7 @@ public class GasInfoActivity extends BaseActivity {
                     }
                     typeAdapter.setNewData(gas.getOilList());
                 } else if (entity.getResult() == 97) {
-                    String cardno = PreferencesUtils.getString(GasInfoActivity.this, "cardno", "");
-                    String cardpwd = PreferencesUtils.getString(GasInfoActivity.this, "cardpwd", "");
-                    HelpInfo.tosumbitData(GasInfoActivity.this, 2, cardno, cardpwd);
+                    HelpInfo.relogin(GasInfoActivity.this);
                 } else {
                     ToastUtil.showShort(GasInfoActivity.this, entity.getMsg());
                 }

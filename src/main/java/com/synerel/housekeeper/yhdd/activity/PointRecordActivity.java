@@ -10,7 +10,6 @@ import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.adapter.AccountDetailsAdapter;
 import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
@@ -96,9 +95,7 @@ public class PointRecordActivity extends BaseActivity {
                     if (result == 0) {
                         setData(json.optJSONArray("list"));
                     } else if (result == 97) {
-                        String admin = PreferencesUtils.getString(PointRecordActivity.this, "cardno", "");
-                        String pwd = PreferencesUtils.getString(PointRecordActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(PointRecordActivity.this, 2, admin, pwd);
+                        HelpInfo.relogin(PointRecordActivity.this);
                     } else {
                         ToastUtil.showShort(PointRecordActivity.this, json.optString("msg"));
                     }

@@ -134,9 +134,7 @@ public class PopularPrivilegeActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     } else if (result == 97) {
-                        String cardno = PreferencesUtils.getString(PopularPrivilegeActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(PopularPrivilegeActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(PopularPrivilegeActivity.this, 2, cardno, cardpwd);
+                        HelpInfo.relogin(PopularPrivilegeActivity.this);
                     } else if (result != 0) {
                         ToastUtil.showShort(PopularPrivilegeActivity.this, json.optString("msg"));
                     }

@@ -10,7 +10,6 @@ import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.adapter.GoodsListAdapter;
 import com.synerel.housekeeper.yhdd.bean.URLData;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
@@ -80,9 +79,7 @@ public class SearchListActivity extends BaseActivity {
                     if (result == 0) {
                         setData(json.optJSONArray("list"));
                     } else if (result == 97) {
-                        String cardno = PreferencesUtils.getString(SearchListActivity.this, "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(SearchListActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(SearchListActivity.this, 2, cardno, cardpwd);
+                        HelpInfo.relogin(SearchListActivity.this);
                     } else {
                         ToastUtil.showShort(SearchListActivity.this, json.optString("msg"));
                     }

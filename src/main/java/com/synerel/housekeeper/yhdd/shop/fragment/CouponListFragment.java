@@ -16,15 +16,9 @@ import com.synerel.housekeeper.yhdd.BaseFragment;
 import com.synerel.housekeeper.yhdd.R;
 import com.synerel.housekeeper.yhdd.shop.CouponDetailActivity;
 import com.synerel.housekeeper.yhdd.utils.HelpInfo;
-import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
-import com.synerel.housekeeper.yhdd.utils.ToastUtil;
-import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
-import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
-import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -70,34 +64,14 @@ public class CouponListFragment extends BaseFragment {
     private void loadData() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("status", status);
-        HttpUtilNew.send(getActivity(), UrlConfigManager.getURLData(getActivity(), "couponlist"), params, new RequestCallBack<String>() {
-            @Override
-            public void onFailure(Exception e, String msg) {
-                ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    int result = json.optInt("result");
-                    JSONArray array = json.optJSONArray("list");
-                    if (result == 0 && array != null) {
-                        List<JSONObject> list = new ArrayList<>();
-                        for (int i = 0; i < array.length(); i++) {
-                            list.add(array.getJSONObject(i));
-                        }
-                        adapter.setNewData(list);
-                    } else if (result == 97) {
-                        String cardno = PreferencesUtils.getString(getActivity(), "cardno", "");
-                        String cardpwd = PreferencesUtils.getString(getActivity(), "cardpwd", "");
-                        HelpInfo.tosumbitData(getActivity(), 2, cardno, cardpwd);
-                    } else if (result != 0) {
-                        ToastUtil.showShort(getActivity(), json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        HelpInfo.post(getActivity(), "couponlist", params, json -> {
+            JSONArray array = json.optJSONArray("list");
+            if (array != null) {
+                List<JSONObject> list = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(array.getJSONObject(i));
                 }
+                adapter.setNewData(list);
             }
         });
     }
