@@ -127,6 +127,9 @@ public class FuelScreensTest extends AppTestSupport {
 
         popup(oil, R.id.oil_classify_ll).findViewById(R.id.price_type_tv).performClick();
         waitFor(() -> "G12".equals(ids(oil).get(0)));
+        // the list still shows its end, so the sorted list asks for its page 2 too: let it land
+        row(list(oil), 10);
+        waitFor(() -> stations(oil).size() == 12);
         assertSortedBy(stations(oil), true);
 
         RecyclerView grid = oilGrid(oil);
