@@ -2,6 +2,7 @@ package com.synerel.housekeeper.yhdd;
 
 import static com.synerel.housekeeper.yhdd.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +19,10 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jude.rollviewpager.RollPagerView;
 import com.synerel.housekeeper.yhdd.activity.PhotoViewActivity;
 import com.synerel.housekeeper.yhdd.adapter.*;
+import com.synerel.housekeeper.yhdd.bean.CommentListEntity;
 import com.synerel.housekeeper.yhdd.bean.HomeOilEntity;
 import com.synerel.housekeeper.yhdd.bean.OilTypeEntity;
 import com.synerel.housekeeper.yhdd.bean.UserInfoEntity;
@@ -76,7 +79,8 @@ public class AdaptersTest {
     @Test
     public void accountDetailsSignColourAndRemark() {
         ListView lv = new ListView(activity);
-        lv.setAdapter(new AccountDetailsAdapter(activity, Arrays.asList(
+        AccountDetailsAdapter adapter;
+        lv.setAdapter(adapter = new AccountDetailsAdapter(activity, Arrays.asList(
                 map("timeline", "2024-05-01", "gold", "5", "bk", "签到"),
                 map("timeline", "2024-05-02", "gold", "-3", "bk", ""))));
         lay(lv);
@@ -88,6 +92,8 @@ public class AdaptersTest {
         assertEquals(activity.getResources().getColor(R.color.title_bg), minus.getCurrentTextColor());
         assertEquals("签到", text(lv.getChildAt(0), R.id.text_context));
         assertEquals("", text(lv.getChildAt(1), R.id.text_context));
+        // the second row drawn on the first row's recycled view
+        assertEquals("", text(adapter.getView(1, lv.getChildAt(0), lv), R.id.text_context));
     }
 
     @Test
@@ -112,10 +118,54 @@ public class AdaptersTest {
     @Test
     public void vipCardStatesGiveTheirTexts() {
         RecyclerView rv = recycler(new VipListAdapter(activity,
-                json("[{status:'0'},{status:'1'},{status:'2'}]", new TypeToken<List<VipListEntity.DataBean.ListBean>>() {})));
+                json("[{status:'0'},{status:'1'},{status:'2'},{status:'9'},{}]",
+                        new TypeToken<List<VipListEntity.DataBean.ListBean>>() {})));
         assertEquals("状态：未出售", text(row(rv, 0), R.id.state_txt));
         assertEquals("状态：已出售", text(row(rv, 1), R.id.state_txt));
         assertEquals("状态：已激活", text(row(rv, 2), R.id.state_txt));
+        // an unknown and a missing status, each bound to the recycled row of an activated card
+        for (int unknown = 3; unknown < 5; unknown++) {
+            RecyclerView.ViewHolder recycled = rv.findViewHolderForAdapterPosition(2);
+            rebind(rv, recycled, 2);
+            rebind(rv, recycled, unknown);
+            assertEquals("状态：", text(recycled.itemView, R.id.state_txt));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void rebind(RecyclerView rv, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(holder, position);
+    }
+
+    @Test
+    public void commentWithoutPicturesShowsNoneOnARecycledRow() {
+        RecyclerView rv = recycler(new CommentRvAdapter(activity, json(
+                "[{goodsname:'甲',thumbnail:['http://x/1.png'],piclist:['http://x/1.png']},{goodsname:'乙'}]",
+                new TypeToken<List<CommentListEntity.ListBean>>() {})));
+        RecyclerView.ViewHolder recycled = rv.findViewHolderForAdapterPosition(0);
+        RecyclerView pictures = recycled.itemView.findViewById(R.id.comment_img_rv);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        rebind(rv, recycled, 1);
+        assertEquals("乙", text(recycled.itemView, R.id.user_name_tv));
+        assertNull(pictures.getAdapter());
+    }
+
+    @Test
+    public void goodsPicturesPagerWaitsForItsData() {
+        RollPagerView pager = lay(new RollPagerView(activity));
+        GoodsDetailAdapter adapter = new GoodsDetailAdapter(pager);
+        pager.setAdapter(adapter);
+        assertEquals(0, pager.getViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void menuGridEndsWithTheMoreTile() {
+        ArrayList<HashMap<String, String>> entries = new ArrayList<>();
+        for (int i = 0; i < 9; i++) entries.add(map("name", "服务" + i, "pic", "http://x/" + i + ".png"));
+        RecyclerView rv = recycler(new MyRecyclerViewAdapter(activity, entries));
+        assertEquals(8, rv.getAdapter().getItemCount());
+        assertEquals("服务6", text(row(rv, 6), R.id.recycle_tv));
+        assertEquals("更多", text(row(rv, 7), R.id.recycle_tv));
     }
 
     @Test

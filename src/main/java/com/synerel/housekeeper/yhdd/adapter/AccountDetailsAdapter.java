@@ -72,10 +72,11 @@ public class AccountDetailsAdapter extends BaseAdapter {
             holder.text_money.setTextColor(context.getResources().getColor(R.color.title_bg));
         }
 
-        // The text is only set when "bk" is non-empty, so a recycled row keeps the previous row's
-        // text in that case.
+        // An empty "bk" clears the text, so a recycled row does not keep the previous row's.
         if (!TextUtils.isEmpty(dataInfo.get(position).get("bk"))) {
             holder.text_context.setText(dataInfo.get(position).get("bk"));
+        } else {
+            holder.text_context.setText("");
         }
 
         return convertView;

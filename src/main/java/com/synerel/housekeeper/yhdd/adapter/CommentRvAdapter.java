@@ -60,7 +60,8 @@ public class CommentRvAdapter extends BaseMultiItemQuickAdapter<CommentListEntit
                         .into((ImageView) helper.getView(R.id.user_head_img));
 
                 // The thumbnails feed the grid, but a click opens the viewer with getPiclist, so
-                // both lists should hold the same pictures in the same order.
+                // both lists should hold the same pictures in the same order. Without thumbnails
+                // the grid is emptied, so a recycled row shows no other comment's pictures.
                 if (item.getThumbnail() != null) {
                     CommentImgRvAdapter commentImgRvAdapter = new CommentImgRvAdapter(context, item.getThumbnail());
                     //图片列表
@@ -84,6 +85,8 @@ public class CommentRvAdapter extends BaseMultiItemQuickAdapter<CommentListEntit
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    ((RecyclerView) helper.getView(R.id.comment_img_rv)).setAdapter(null);
                 }
 
 

@@ -60,7 +60,7 @@ public class GoodsDetailAdapter extends LoopPagerAdapter {
 
      @Override
     public int getRealCount() {
-        // Throws if setData has never been called with a non-null map.
-        return hashMap.size();
+        // No pages until setData has been called with a non-null map.
+        return hashMap == null ? 0 : hashMap.size();
     }
 }

@@ -72,9 +72,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         HashMap<String, String> stringHashMap = dataInfo.get(position);
 
-        // Compares against the list's last index, not the shown count, so with more than 8 entries
-        // no cell matches and no "more" tile shows.
-        if (position == dataInfo.size() - 1) {
+        // The last shown cell is the "more" tile, also when the list holds more entries than
+        // the 8 cells shown.
+        if (position == getItemCount() - 1) {
             holder.mText.setText("更多");
             holder.recycle_iv.setImageResource(R.mipmap.more_img);
         } else {
@@ -103,8 +103,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     //返回数据的总个数
     @Override
     public int getItemCount() {
-        // Caps the grid at 8 cells: with 10 entries only 8 show. The "more" tile only appears when
-        // the list has 8 or fewer entries, since it is keyed to the list's last index.
+        // Caps the grid at 8 cells: with 10 entries only 8 show, the last of them the "more" tile.
         return dataInfo.size() > 7 ? 8 : dataInfo.size();
     }
 

@@ -25,14 +25,16 @@ public class VipListAdapter extends BaseQuickAdapter<VipListEntity.DataBean.List
         helper.setText(R.id.numbber_txt, "卡号：" + item.getCardno());
         helper.setText(R.id.recomend_txt, "所属代理：：" + item.getName());
 
-        // This throws if the status is null. A status other than 0, 1 or 2 leaves the text
-        // untouched, so a recycled row can keep the previous item's status.
-        if (item.getStatus().equals("0")) {
+        // A missing status or one other than 0, 1 or 2 shows no state, so a recycled row does
+        // not keep the previous item's status.
+        if ("0".equals(item.getStatus())) {
             helper.setText(R.id.state_txt, "状态：未出售");
-        } else if (item.getStatus().equals("1")) {
+        } else if ("1".equals(item.getStatus())) {
             helper.setText(R.id.state_txt, "状态：已出售");
-        } else if (item.getStatus().equals("2")) {
+        } else if ("2".equals(item.getStatus())) {
             helper.setText(R.id.state_txt, "状态：已激活");
+        } else {
+            helper.setText(R.id.state_txt, "状态：");
         }
 
         helper.setText(R.id.account_txt, "激活账户：" + item.getPhone());
