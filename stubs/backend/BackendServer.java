@@ -164,7 +164,7 @@ public class BackendServer {
             Req r = new Req(params(ex), ex);
             String ssid = r.get("ssid");
             r.user = sessions.get(ssid.isEmpty() ? cookie(ex, "ssid") : ssid);
-            Map<String, Object> out = r.user == null && !OPEN.contains(key) ? reply(97, "登录已失效，请重新登录", "code", 97) : h.handle(r);
+            Map<String, Object> out = r.user == null && !OPEN.contains(key) ? reply(97, "登录已失效，请重新登录") : h.handle(r);
             send(ex, 200, "application/json", GSON.toJson(out));
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,13 +145,13 @@ class EarningsKeys {
     }
 
     Map<String, Object> adlist(BackendServer.Req r) {
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.seed.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             if (!t.get("link").getAsString().isEmpty()) t.addProperty("link", s.baseUrl() + t.get("link").getAsString());
             list.add(t);
         }
-        return reply(0, "获取成功", "list", list);
+        return reply(0, "获取成功", "list", page(list, r));
     }
 
     List<Map<String, String>> points(String uid) {

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 
 /**
  * changeinform, feedback, charge (recharge cards from the seed's "chargecards", each usable once),
- * withdraw (lowers User.gold), addANDmodify_address and delect_address (answer "code" too).
+ * withdraw (lowers User.gold), addANDmodify_address and delect_address.
  */
 public class ProfileKeys {
     static final String[] INFORMS = {"msginform", "meminform", "coninform"};
@@ -105,13 +105,6 @@ public class ProfileKeys {
         return reply(0, "提现申请已提交", "gold", r.user.gold);
     }
 
-    /** Replies carrying "code" as well, which the address screen reads. */
-    static Map<String, Object> coded(int code, String msg, Object... kv) {
-        Map<String, Object> m = reply(code, msg, kv);
-        m.put("code", code);
-        return m;
-    }
-
     Map<String, String> findAddress(BackendServer.Req r) {
         for (Map<String, String> a : addresses.getOrDefault(r.user.uid, List.of()))
             if (a.get("id").equals(r.get("id"))) return a;
@@ -120,7 +113,7 @@ public class ProfileKeys {
 
     /** New without "id"; with it, modifies that address of the user. */
     Map<String, Object> saveAddress(BackendServer.Req r) {
-        for (String key : ADDRESS) if (r.get(key).isEmpty()) return coded(1, "请填写完整的收货地址");
+        for (String key : ADDRESS) if (r.get(key).isEmpty()) return reply(1, "请填写完整的收货地址");
         List<Map<String, String>> list = addresses.computeIfAbsent(r.user.uid, k -> new ArrayList<>());
         Map<String, String> a;
         if (r.get("id").isEmpty()) {
@@ -128,19 +121,19 @@ public class ProfileKeys {
             a.put("id", String.valueOf(nextAddress++));
             list.add(a);
         } else if ((a = findAddress(r)) == null) {
-            return coded(1, "收货地址不存在");
+            return reply(1, "收货地址不存在");
         }
         for (String key : ADDRESS) a.put(key, r.get(key));
         a.put("isdefault", "1".equals(r.get("isdefault")) ? "1" : "0");
         if ("1".equals(a.get("isdefault")))
             for (Map<String, String> o : list) if (o != a) o.put("isdefault", "0");
-        return coded(0, "保存成功", "id", a.get("id"));
+        return reply(0, "保存成功", "id", a.get("id"));
     }
 
     Map<String, Object> deleteAddress(BackendServer.Req r) {
         Map<String, String> a = findAddress(r);
-        if (a == null) return coded(1, "收货地址不存在");
+        if (a == null) return reply(1, "收货地址不存在");
         addresses.get(r.user.uid).remove(a);
-        return coded(0, "删除成功");
+        return reply(0, "删除成功");
     }
 }

@@ -36,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
     private boolean loadEnd;
     private boolean loadEndGone;
+    private boolean loadFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -53,6 +54,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         loading = false;
         loadEnd = false;
+        loadFail = false;
         notifyDataSetChanged();
     }
 
@@ -122,6 +124,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page arrived; binding the footer again asks for the next one. */
     public void loadMoreComplete() {
         loading = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The page failed; the footer says so and asks again when tapped. Nothing while load-more is
+     * off.
+     */
+    public void loadMoreFail() {
+        if (!loadMoreEnable) return;
+        loading = false;
+        loadFail = true;
         notifyDataSetChanged();
     }
 
@@ -202,6 +215,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setPadding(pad, pad, pad, pad);
             footer.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadFail) {
+                        loadFail = false;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
             view = footer;
         } else {
             view = createItemView(parent, viewType);
@@ -230,8 +252,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == FOOTER_VIEW) {
-            ((TextView) holder.itemView).setText(loadEnd ? "没有更多数据了" : "正在加载...");
-            if (!loading && !loadEnd && loadMoreEnable && loadMoreListener != null) {
+            ((TextView) holder.itemView).setText(loadEnd ? "没有更多数据了" : loadFail ? "加载失败，点击重试" : "正在加载...");
+            if (!loading && !loadEnd && !loadFail && loadMoreEnable && loadMoreListener != null) {
                 loading = true;
                 loadMoreListener.onLoadMoreRequested();
             }

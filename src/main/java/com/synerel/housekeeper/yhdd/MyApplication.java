@@ -355,12 +355,14 @@ public class MyApplication extends Application {
                 if (PreferencesUtils.getBoolean(com.synerel.housekeeper.yhdd.MyApplication.this.getApplicationContext(), "IS_Customerservice")) {
                     String message = intent.getStringExtra("msg");
                     // The dialog is built on mactivity, the activity last reported through
-                    // onCallground, so this relies on that callback having fired before a message
-                    // arrives.
-                    PushDialog(message);
+                    // onCallground. Before any activity has resumed there is none to host it, so
+                    // no dialog is shown.
+                    if (mactivity != null) {
+                        PushDialog(message);
+                    }
                 } else {
-                    PreferencesUtils.putInt(mactivity, "Pushmessage", 0);
-                    JPushInterface.clearAllNotifications(mactivity);
+                    PreferencesUtils.putInt(context, "Pushmessage", 0);
+                    JPushInterface.clearAllNotifications(context);
                 }
             }
         }

@@ -328,15 +328,15 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                         HelpInfo.checkAd(PhoneNumberLoginActivity.this);
 
                         // Both branches store the same login state and open MainActivity. The
-                        // needBindCard branch also starts CardLoginActivity first, so both screens
-                        // are launched.
+                        // needBindCard branch then starts CardLoginActivity, so the card screen
+                        // shows on top of MainActivity.
                         if (1 == object.optInt("needBindCard")) {
                             Intent intent = new Intent(PhoneNumberLoginActivity.this, CardLoginActivity.class);
-                            startActivity(intent);
                             PreferencesUtils.putBoolean(PhoneNumberLoginActivity.this, "Logged", true);
                             PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardno", object.getString("cardno"));
                             PreferencesUtils.putString(PhoneNumberLoginActivity.this, "cardpwd", object.getString("cardpwd"));
                             MainActivity.actionStart(PhoneNumberLoginActivity.this);
+                            startActivity(intent);
                             finish();
 
                         } else {

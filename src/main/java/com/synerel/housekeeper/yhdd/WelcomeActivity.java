@@ -229,9 +229,6 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
                         }
                     });
                 }
-                // This finish() runs as soon as the phone-info prefetch has been started, without
-                // waiting for its callback. The callback still opens the login page afterwards.
-                finish();
             }
         } else {
             initItems();
@@ -245,6 +242,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
         //判断是否完成登录过程，完成登录不需要再次登录
         if (PreferencesUtils.getBoolean(WelcomeActivity.this, "Logged")) {
             MainActivity.actionStart(WelcomeActivity.this);
+            finish();
         } else {
             //登录前先预取手机号，提升用户体验
             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
@@ -258,7 +256,6 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
                 }
             });
         }
-        finish();
     }
 
     private void initItems() {
@@ -316,13 +313,15 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
         OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {
-                // 1000 means the auth page opened. Any other code falls back to the phone-number
-                // login screen, so the user still has a way to log in.
+                // 1000 means the auth page opened; this activity stays to take its login result.
+                // Any other code falls back to the phone-number login screen, so the user still
+                // has a way to log in, and this activity ends.
                 if (1000 == code) {
                     Logger.e("VVV", "拉起授权页成功： code==" + code + "   result==" + result);
                 } else {
                     Logger.e("VVV", "拉起授权页失败： code==" + code + "   result==" + result);
                     PhoneNumberLoginActivity.actionStart(WelcomeActivity.this);
+                    finish();
                     AbScreenUtils.showToast(getApplicationContext(), "拉起授权页失败");
                 }
             }
@@ -386,15 +385,15 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
                         PreferencesUtils.putString(WelcomeActivity.this, "uid", jsonObject.getString("uid"));
                         HelpInfo.checkAd(WelcomeActivity.this);
                         // Both branches store the same login flag and card data and open
-                        // MainActivity. The bind-card branch also starts CardLoginActivity first,
-                        // so MainActivity is started after it.
+                        // MainActivity. The bind-card branch then starts CardLoginActivity, so the
+                        // card screen shows on top of MainActivity.
                         if (1 == jsonObject.optInt("needBindCard")) {
                             Intent intent = new Intent(WelcomeActivity.this, CardLoginActivity.class);
-                            startActivity(intent);
                             PreferencesUtils.putBoolean(WelcomeActivity.this, "Logged", true);//标志登录成功
                             PreferencesUtils.putString(WelcomeActivity.this, "cardno", jsonObject.getString("cardno"));
                             PreferencesUtils.putString(WelcomeActivity.this, "cardpwd", jsonObject.getString("cardpwd"));
                             MainActivity.actionStart(WelcomeActivity.this);
+                            startActivity(intent);
                             finish();
                         } else {
                             PreferencesUtils.putBoolean(WelcomeActivity.this, "Logged", true);//标志登录成功

@@ -67,6 +67,13 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** An address on this machine where nothing listens. */
+    protected static String deadUrl() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
     /** Runs the main looper until the condition holds (the replies come on OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

@@ -65,8 +65,12 @@ public class EarningsScreensTest extends AppTestSupport {
         assertEquals(20, count(rv));
         assertEquals("+12.50", text(row(rv, 1), R.id.money_txt));
 
-        // binding the full page's footer asks for page 2, whose 3 records end paging
-        row(rv, 21);
+        // binding the full page's footer asks for page 2; when that fails, a tap on the footer
+        // asks again, and its 3 records end paging
+        MyApplication.BASE_URL = deadUrl();
+        waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, 21)).getText().toString()));
+        MyApplication.BASE_URL = server.baseUrl();
+        row(rv, 21).performClick();
         waitFor(() -> count(rv) == 23);
         assertEquals("没有更多数据了", ((TextView) row(rv, 24)).getText().toString());
 
@@ -139,8 +143,11 @@ public class EarningsScreensTest extends AppTestSupport {
         loginWithCard();
         MakePointActivity a = Robolectric.buildActivity(MakePointActivity.class).setup().get();
         RecyclerView tasks = list(a, R.id.ad_rv);
-        waitFor(() -> count(tasks) == 3);
+        waitFor(() -> count(tasks) == 20);
         assertEquals("浏览加油优惠活动", text(row(tasks, 0), R.id.title_tv));
+        // the full page's footer asks for page 2, which holds the last task
+        row(tasks, 20);
+        waitFor(() -> count(tasks) == 21);
 
         row(tasks, 0).findViewById(R.id.do_btn).performClick();
         Intent page = next(CustomWebActivity.class);

@@ -81,6 +81,11 @@ public class FoundationTest extends AppTestSupport {
     @Test
     public void pushMessageShowsDialogOnResumedActivityAndOpensChat() {
         Application app = RuntimeEnvironment.getApplication();
+        // before any screen has resumed there is none to show it on
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra("msg", "早"));
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
         Intent web = new Intent(app, CustomWebActivity.class).putExtra("webUrl", server.baseUrl() + "/x");
         CustomWebActivity activity = Robolectric.buildActivity(CustomWebActivity.class, web).setup().get();
         LocalBroadcastManager.getInstance(app).sendBroadcast(
@@ -127,10 +132,7 @@ public class FoundationTest extends AppTestSupport {
         List<Object> unknown = send("no_such_key");
         assertTrue(unknown.get(1) instanceof Exception);
 
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        int port = closed.getLocalPort();
-        closed.close();
-        MyApplication.BASE_URL = "http://127.0.0.1:" + port;
+        MyApplication.BASE_URL = deadUrl();
         List<Object> down = send("getcode");
         assertEquals(true, down.get(0));
         assertTrue(down.get(1) instanceof Exception);

@@ -2,6 +2,7 @@ package com.synerel.housekeeper.yhdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
 import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,16 @@ public class FuelScreensTest extends AppTestSupport {
         int types = grid.getAdapter().getItemCount();
         pullThenPick98(oil);
         assertEquals(types, grid.getAdapter().getItemCount());
+        pullWhileDown(oil);
+    }
+
+    /** A pull whose oil types cannot be fetched still ends the spinner. */
+    private static void pullWhileDown(Activity a) throws Exception {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        MyApplication.BASE_URL = deadUrl();
+        SwipeRefreshLayout refresh = pull(a, R.id.refefresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -166,7 +178,7 @@ public class FuelScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void mapPlaceComesBackAndReloadsTheList() {
+    public void mapPlaceComesBackAndReloadsTheList() throws Exception {
         OilActivity oil = openOil();
         oil.findViewById(R.id.map_tv).performClick();
         Intent open = next(MapActivity.class);
@@ -176,8 +188,25 @@ public class FuelScreensTest extends AppTestSupport {
         map.findViewById(R.id.head_btn_right).performClick();
         assertEquals("您还未选择地址", ShadowToast.getTextOfLatestToast());
 
+        // the page hides the loading cover from its own thread
         WebView page = map.findViewById(R.id.web_temp1);
-        ((MapActivity.JSInterfacet) shadowOf(page).getJavascriptInterface("bridge")).setMapLocation("火车东站,30.2910,120.2130");
+        MapActivity.JSInterfacet bridge = (MapActivity.JSInterfacet) shadowOf(page).getJavascriptInterface("bridge");
+        assertEquals(View.VISIBLE, map.findViewById(R.id.loading_ll).getVisibility());
+        Throwable[] thrown = {null};
+        Thread js = new Thread(() -> {
+            try {
+                bridge.stopLoading();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        js.start();
+        js.join();
+        assertNull(thrown[0]);
+        idle();
+        assertEquals(View.GONE, map.findViewById(R.id.loading_ll).getVisibility());
+
+        bridge.setMapLocation("火车东站,30.2910,120.2130");
         map.findViewById(R.id.head_btn_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         shadowOf(oil).receiveResult(open, Activity.RESULT_OK, shadowOf(map).getResultIntent());
@@ -243,5 +272,6 @@ public class FuelScreensTest extends AppTestSupport {
         assertNotEquals(View.VISIBLE, host.findViewById(R.id.back_btn).getVisibility());
         row(oilGrid(host), 3).performClick();
         pullThenPick98(host);
+        pullWhileDown(host);
     }
 }

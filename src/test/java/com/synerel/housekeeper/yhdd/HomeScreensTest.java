@@ -32,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends AppTestSupport {
@@ -129,7 +132,7 @@ public class HomeScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void shopShowsCouponsAndExchangesOnceWhilePointsLast() {
+    public void shopShowsCouponsAndExchangesOnceWhilePointsLast() throws Exception {
         loginWithCard();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllianceShopDetailActivity.class)
                 .putExtra("shopId", "1").putExtra("lat", "30.5").putExtra("lng", "104.0");
@@ -152,5 +155,20 @@ public class HomeScreensTest extends AppTestSupport {
                 new Intent().putExtra("id", "3")).setup().get();
         waitFor(() -> text(dear, R.id.tv_gift_name).length() > 0);
         exchange(dear, "积分不足");
+
+        // the shop left before its reply comes: the reply is taken and nothing is drawn
+        ActivityController<AllianceShopDetailActivity> left;
+        synchronized (server) { // the backend answers once the screen is gone
+            left = Robolectric.buildActivity(AllianceShopDetailActivity.class, intent).setup().pause().stop().destroy();
+        }
+        Field entity = AllianceShopDetailActivity.class.getDeclaredField("entity");
+        entity.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return entity.get(left.get()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

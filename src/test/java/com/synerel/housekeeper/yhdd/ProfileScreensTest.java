@@ -117,11 +117,19 @@ public class ProfileScreensTest extends AppTestSupport {
         assertEquals(id, saved.get(0).get("id"));
         assertEquals("李四", saved.get(0).get("linkman"));
 
-        NewReceiptaddressActivity d = start(NewReceiptaddressActivity.class, modify(saved.get(0)));
+        Map<String, String> deleted = new HashMap<>(saved.get(0));
+        NewReceiptaddressActivity d = start(NewReceiptaddressActivity.class, modify(deleted));
         d.findViewById(R.id.li_delectadress).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(d::isFinishing);
         assertTrue(saved.isEmpty());
+        assertEquals(List.of(4, 4, 4), events);
+
+        // a refused save shows the reason and keeps the screen
+        NewReceiptaddressActivity gone = start(NewReceiptaddressActivity.class, modify(deleted));
+        gone.findViewById(R.id.head_btn_right).performClick();
+        toast("收货地址不存在");
+        assertFalse(gone.isFinishing());
         assertEquals(List.of(4, 4, 4), events);
     }
 

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
@@ -72,11 +74,23 @@ public class StartScreensTest extends AppTestSupport {
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertTrue(PreferencesUtils.getBoolean(welcome, "FIRST_LOGIN"));
 
-        Activity again = StartApp.launch();
-        idle();
-        assertTrue(again.isFinishing());
+        // a later launch, with the ad on or off, keeps the welcome until the login page opens
+        welcomeLivesUntilLogin();
+        PreferencesUtils.putString(welcome, "adstatus", "0");
+        welcomeLivesUntilLogin();
+    }
+
+    /** Runs the main looper a task at a time: the welcome stays until it opens the phone login. */
+    private static void welcomeLivesUntilLogin() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        for (int i = 0; shadowOf(welcome).peekNextStartedActivity() == null; i++) {
+            assertFalse(welcome.isFinishing());
+            assertTrue(i < 100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         next(PhoneNumberLoginActivity.class);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
@@ -105,8 +119,9 @@ public class StartScreensTest extends AppTestSupport {
         assertFalse(pref("ssid").isEmpty());
         assertFalse(pref("uid").isEmpty());
         assertEquals("", pref("cardno"));
-        next(MainActivity.class);
+        // the card screen opens on top of the main screen
         next(CardLoginActivity.class);
+        next(MainActivity.class);
 
         CardLoginActivity card = Robolectric.setupActivity(CardLoginActivity.class);
         card.findViewById(R.id.btn_bind).performClick();
@@ -188,6 +203,18 @@ public class StartScreensTest extends AppTestSupport {
             Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
             assertEquals(fragments[i], page.getClass());
         }
+
+        // each page's view made again for the same fragment, as a pager or back stack may do
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (!(f instanceof BaseFragment)) continue;
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
+        // the profile's ad image tapped before the profile has loaded
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.join_iv).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -182,6 +182,7 @@ public class InvestRecordActivity extends BaseActivity {
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
                 isFirstLoad = false;
                 showLoadingView(false);
@@ -203,8 +204,10 @@ public class InvestRecordActivity extends BaseActivity {
                     ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");
 
                 // Runs for every reply, parsed or not, so the spinner and load-more never stay
-                // stuck.
+                // stuck; a page that brought no data can be asked for again.
                 refreshLayout.setRefreshing(false);
+                if (entity == null || entity.getResult() != 0)
+                    adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
                 isFirstLoad = false;
                 showLoadingView(false);

@@ -192,11 +192,13 @@ public class MakePointActivity extends BaseActivity {
     protected void loadData() {
         URLData urlData = UrlConfigManager.getURLData(this, "getadlist");
         RequestParams params = new RequestParams();
+        params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
             }
 
@@ -217,8 +219,10 @@ public class MakePointActivity extends BaseActivity {
                     ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
 
                 // Runs after every parsed or unparsed reply, so the spinner stops and load-more is
-                // re-enabled whatever the outcome.
+                // re-enabled whatever the outcome; a page that brought no data can be asked again.
                 refreshLayout.setRefreshing(false);
+                if (entity == null || entity.getResult() != 0)
+                    adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
             }
         });
@@ -280,7 +284,7 @@ public class MakePointActivity extends BaseActivity {
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // The slot requests a vertical rewarded video that grants 1 "金币". The listener shows the
-        // ad as soon as it loads.
+        // ad once it is cached.
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             //请求广告失败的回调
             @Override
@@ -302,9 +306,8 @@ public class MakePointActivity extends BaseActivity {
             //视频广告的素材加载完毕，比如视频url等，在此回调后，可以播放在线视频，网络不好可能出现加载缓冲，影响体验。
             @Override
             public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
-                // Kept in a field so onRewardVideoCached can reach the same ad.
+                // Kept in a field so onRewardVideoCached can reach the same ad and show it once.
                 mttRewardVideoAd = ad;
-                mttRewardVideoAd.showRewardVideoAd(MakePointActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     //广告展示的回调
                     @Override

@@ -246,6 +246,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingHandler.removeCallbacksAndMessages(null);
         webshow.destroy();
         MyApplication.getInstance();
         MyApplication.removeActivity(this);
@@ -254,7 +255,8 @@ public class MapActivity extends BaseActivity {
     public class JSInterfacet {
         @JavascriptInterface
         public void stopLoading() {
-            loading_ll.setVisibility(View.GONE);
+            // Called on the page's JavaScript thread; the view is hidden on the main thread.
+            loadingHandler.sendEmptyMessage(1);
             Logger.d("tesst","stopLoading");
         }
 

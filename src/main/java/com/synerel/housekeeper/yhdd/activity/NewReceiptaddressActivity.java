@@ -239,12 +239,12 @@ public class NewReceiptaddressActivity extends BaseActivity{
 			public void onResponse(String response) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.optInt("code") == 0) {
+					if (jsonObject.optInt("result") == 0) {
 						EventBus.getDefault().post(new MessageEvent(4));
 						ToastUtil.showShort(NewReceiptaddressActivity.this,  jsonObject.getString("msg"));
 						NewReceiptaddressActivity.this.finish();
 					} else {
-						if(jsonObject.optInt("code") == 97){
+						if(jsonObject.optInt("result") == 97){
 							String cardno = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardno", "");
 							String cardpwd = PreferencesUtils.getString(NewReceiptaddressActivity.this, "cardpwd", "");
 							HelpInfo.tosumbitData(NewReceiptaddressActivity.this, 2, cardno, cardpwd);

@@ -148,6 +148,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -432,7 +435,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
             public void onFailure(Exception exception, String msg) {
                 ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
-                // Load more is re-enabled on failure too, so the user can retry by scrolling.
+                // Load more is re-enabled on failure too; a failed page is retried by tapping the
+                // footer.
+                homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
 
@@ -452,6 +457,8 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                 }
 
                 refreshLayout.setRefreshing(false);
+                if (homeOilEntity == null || homeOilEntity.getResult() != 0)
+                    homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
         });
@@ -565,6 +572,8 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
             @Override
             public void onFailure(Exception exception, String msg) {
                 ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
+                refreshLayout.setRefreshing(false);
+                homeOilRvAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -911,6 +920,10 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
     private String lng = Double.MIN_VALUE + "";
 
     private void startLocation() {
+        // A client still waiting from an earlier call is stopped, so only the newest one reports.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         //声明LocationClient类
         mLocationClient = new LocationClient(getApplicationContext());
         //注册监听函数

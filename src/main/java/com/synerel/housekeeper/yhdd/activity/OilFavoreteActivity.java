@@ -223,8 +223,9 @@ public class OilFavoreteActivity extends BaseActivity {
             public void onFailure(Exception e, String content) {
                 ToastUtil.showShort(OilFavoreteActivity.this,"网络异常，请稍后尝试");
                 // Both callbacks stop the spinner and re-enable load-more, so a failed page can be
-                // retried.
+                // retried from the footer.
                 refreshLayout.setRefreshing(false);
+                homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
 
@@ -244,6 +245,8 @@ public class OilFavoreteActivity extends BaseActivity {
                 }
                 // Also runs for 97 and other error results, which get no message here.
                 refreshLayout.setRefreshing(false);
+                if (homeOilEntity == null || homeOilEntity.getResult() != 0)
+                    homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
         });
@@ -277,7 +280,11 @@ public class OilFavoreteActivity extends BaseActivity {
     }
 
     private void startLocation() {
-        // A new client and listener are created on every call, including each pull-to-refresh.
+        // A new client and listener are created on every call, including each pull-to-refresh;
+        // the previous client is stopped first, so only the newest one reports.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
         myListener = new LocationListener();
         mLocationClient.registerLocationListener(myListener); // 注册监听函数
@@ -288,6 +295,14 @@ public class OilFavoreteActivity extends BaseActivity {
         option.disableLocCache = false;// 允许使用缓存定位
         mLocationClient.setLocOption(option);//设置定位参数
         mLocationClient.start(); // 调用此方法开始定位
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     class LocationListener extends BDAbstractLocationListener {

@@ -100,6 +100,14 @@ public class PopularPrivilegeActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    /** A failed later page is asked for again when the footer is tapped. */
+    private void pageFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
+    }
+
     @Override
     protected void loadData() {
         URLData urlData = UrlConfigManager.getURLData(this, "privilegelist");
@@ -110,6 +118,7 @@ public class PopularPrivilegeActivity extends BaseActivity {
             @Override
             public void onFailure(Exception error, String msg) {
                 refreshLayout.setRefreshing(false);
+                pageFailed();
                 ToastUtil.showShort(PopularPrivilegeActivity.this, "网络异常，请稍后尝试");
             }
 
@@ -134,8 +143,10 @@ public class PopularPrivilegeActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     } else if (result == 97) {
+                        pageFailed();
                         HelpInfo.relogin(PopularPrivilegeActivity.this);
                     } else if (result != 0) {
+                        pageFailed();
                         ToastUtil.showShort(PopularPrivilegeActivity.this, json.optString("msg"));
                     }
                 } catch (JSONException e) {

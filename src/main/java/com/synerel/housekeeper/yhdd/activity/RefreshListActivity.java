@@ -102,6 +102,7 @@ public abstract class RefreshListActivity<T, E extends BaseResponse> extends Bas
             @Override
             public void onFailure(Exception e, String s) {
                 ToastUtil.showShort(RefreshListActivity.this, "网络异常，请稍后尝试");
+                if (paged) adapter.loadMoreFail();
                 done();
             }
 
@@ -117,6 +118,7 @@ public abstract class RefreshListActivity<T, E extends BaseResponse> extends Bas
                 } else {
                     ToastUtil.showShort(RefreshListActivity.this, entity.getMsg());
                 }
+                if (paged && (entity == null || entity.getResult() != 0)) adapter.loadMoreFail();
                 done();
             }
         });

@@ -82,7 +82,7 @@ import org.json.JSONObject;
 /**
  * Profile screen: shows the signed-in user's info, gold and point balances, and server-driven
  * menus, and handles logout, withdrawal, sharing and QR-code saving. Registers with EventBus in
- * onCreateView and unregisters only in onDestroy.
+ * its first onCreateView and unregisters only in onDestroy.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener {
     public MeFragment() {
@@ -110,10 +110,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration happens on every onCreateView, including when the cached view is reused.
-        // EventBus throws if the same subscriber registers twice, so this only holds while
-        // onDestroy (the unregister) runs between view creations.
-        EventBus.getDefault().register(this);
+        // onCreateView runs again when the view is recreated for the same fragment, which stays
+        // registered until onDestroy; EventBus throws if the same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The inflated view is cached across view recreation. It must be detached from its old
         // parent before it is returned, because a View can have only one parent and adding it
         // again would throw.
@@ -388,8 +389,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().startActivity(it);
                 break;
             case R.id.join_iv:
-                // userInfoEntity is null until the first loadData response arrives. If the ad
-                // image is tapped before then, this line throws a NullPointerException.
+                // userInfoEntity is null until the first loadData response arrives, and a failed
+                // reply carries no userinfo; a tap then does nothing.
+                if (userInfoEntity == null || userInfoEntity.getUserinfo() == null) {
+                    break;
+                }
                 String url1 = userInfoEntity.getUserinfo().getAd().getUrl();
                 if (!TextUtils.isEmpty(url1)) {
                     String str88 = PreferencesUtils.getString(getActivity(), "ssid");

@@ -146,7 +146,10 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goodthing1, container, false);
-        EventBus.getDefault().register(this);
+        // A recreated view finds the fragment still registered (until onDestroy).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -416,6 +419,7 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
             public void onFailure(Exception ex, String msg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
+                homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
 
@@ -434,6 +438,8 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
                     ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
                 }
                 refreshLayout.setRefreshing(false);
+                if (homeOilEntity == null || homeOilEntity.getResult() != 0)
+                    homeOilRvAdapter.loadMoreFail();
                 homeOilRvAdapter.setEnableLoadMore(true);
             }
         });
@@ -533,6 +539,8 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
             @Override
             public void onFailure(Exception ex, String msg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                refreshLayout.setRefreshing(false);
+                homeOilRvAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -807,6 +815,10 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
     private String lng = "4.9E-324";
 
     private void startLocation() {
+        // A client still waiting from an earlier pull is stopped, so only the newest one reports.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getActivity().getApplicationContext());
         myListener = new LocationListener();
 //注册监听函数

@@ -107,9 +107,10 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privilege1, container, false);
         // The fragment is registered when its view is created, but unregistered only in onDestroy.
-        // If the view is created again while the fragment still exists, register is called a
-        // second time without an unregister in between.
-        EventBus.getDefault().register(this);
+        // If the view is created again while the fragment still exists, it is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
 
     }
@@ -375,6 +376,7 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(getActivity(), "网络异常，请稍后尝试");
+                refefreshLayout.setRefreshing(false);
             }
 
             @Override

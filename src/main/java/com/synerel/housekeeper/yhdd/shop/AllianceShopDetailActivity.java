@@ -184,6 +184,11 @@ public class AllianceShopDetailActivity extends BaseActivity {
         });
     }
     private void setData(AllianceShopDetailEntity entity){
+        // A reply that comes after the screen is gone has no views to fill, and Glide refuses a
+        // destroyed activity.
+        if (isDestroyed()) {
+            return;
+        }
         pageNum++;
         // A missing coupon list leaves the adapter showing whatever it held before, which is the
         // empty initial list on first load.
