@@ -232,8 +232,8 @@ public class FuelScreensTest extends AppTestSupport {
         assertTrue(adapter.getData().get(2).isCheck());
         assertTrue(!adapter.getData().get(0).isCheck());
 
-        // the locker tab's stations open their own page
-        ((RadioGroup) oil.findViewById(R.id.radio_group)).check(1);
+        // a tap on the locker tab: its stations open their own page
+        ((RadioGroup) oil.findViewById(R.id.radio_group)).getChildAt(1).performClick();
         waitFor(() -> ids(oil).contains("K01"));
         assertEquals(View.INVISIBLE, oil.findViewById(R.id.tab_ll).getVisibility());
         row(list(oil), 0).performClick();
