@@ -61,7 +61,7 @@ public class MyApplication extends Application {
     private HttpLoggingInterceptor loggingInterceptor;
     private OkHttpClient client;
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
-    private static com.synerel.housekeeper.yhdd.MyApplication instance;
+    private static MyApplication instance;
     private LocalBroadcastManager broadcastManager;
     public static String BASE_URL = "https://service.example";
     public static boolean isLogin = false;
@@ -73,9 +73,9 @@ public class MyApplication extends Application {
      * Falls back to constructing a bare MyApplication only if called before onCreate; that object
      * has no base context, so anything needing a Context on it will not work.
      */
-    public static synchronized com.synerel.housekeeper.yhdd.MyApplication getInstance() {
+    public static synchronized MyApplication getInstance() {
         if (instance == null) {
-            instance = new com.synerel.housekeeper.yhdd.MyApplication();
+            instance = new MyApplication();
         }
         return instance;
     }
@@ -126,7 +126,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onCallground(Activity activity) {
+            public void onResumed(Activity activity) {
                 // Keeps the activity used as the Context and dialog host for push dialogs.
                 mactivity = activity;
                 Log.d(TAG, "mactivity=" + mactivity);
@@ -225,15 +225,15 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.d(TAG, "init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d(TAG, "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }
 
     private void initNotification() {
         // 在API26以上才需要手动创建
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel id "1" is what notifications must name to use this channel; creating it
             // again with the same id keeps the settings the user has already chosen.
@@ -271,7 +271,7 @@ public class MyApplication extends Application {
             // left as is and is cleaned up through removeActivity.
             for (int i = 0; i < activityList.size(); i++) {
                 if (activityList.get(i).getClass() == clz) {
-                    (activityList.get(i)).finish();
+                    activityList.get(i).finish();
                 }
             }
         }
@@ -326,7 +326,7 @@ public class MyApplication extends Application {
                 intent.putExtra("context", msg);
                 // The NEW_TASK flag is required because the activity is started from the
                 // Application context, not from an Activity.
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -351,11 +351,11 @@ public class MyApplication extends Application {
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (com.synerel.housekeeper.yhdd.MyApplication.MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                if (PreferencesUtils.getBoolean(com.synerel.housekeeper.yhdd.MyApplication.this.getApplicationContext(), "IS_Customerservice")) {
+            if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
+                if (PreferencesUtils.getBoolean(MyApplication.this.getApplicationContext(), "IS_Customerservice")) {
                     String message = intent.getStringExtra("msg");
                     // The dialog is built on mactivity, the activity last reported through
-                    // onCallground. Before any activity has resumed there is none to host it, so
+                    // onResumed. Before any activity has resumed there is none to host it, so
                     // no dialog is shown.
                     if (mactivity != null) {
                         PushDialog(message);
@@ -411,7 +411,7 @@ public class MyApplication extends Application {
             config.fontScale = 1;
             // From API 17 the pinned configuration is applied through a new context's Resources;
             // older versions mutate the shared Resources in place.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context contextWrapper = createConfigurationContext(config);
                 res = contextWrapper.getResources();
                 // With fontScale forced to 1, scaledDensity becomes equal to density, e.g. density

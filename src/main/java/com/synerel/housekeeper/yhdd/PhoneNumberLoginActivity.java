@@ -91,7 +91,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
         try {
             checkPermission = new CheckPermission(this);
 
-            String systemVersion = android.os.Build.VERSION.RELEASE;
+            String systemVersion = Build.VERSION.RELEASE;
             // 取主版本号（"." 之前的部分）
             double  version = Double.valueOf(systemVersion.split("\\.")[0]);
 
@@ -118,16 +118,16 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        edittext_phonenumber = (EditText) this.findViewById(R.id.edittext_phonenumber);
-        edittext_code = (EditText) this.findViewById(R.id.edittext_code);
-        textview_code= (TextView) this.findViewById(R.id.textview_code);
-        text_problems= (TextView) this.findViewById(R.id.text_problems);
+        edittext_phonenumber = findViewById(R.id.edittext_phonenumber);
+        edittext_code = findViewById(R.id.edittext_code);
+        textview_code= findViewById(R.id.textview_code);
+        text_problems= findViewById(R.id.text_problems);
 
-        button_sumbit = (TextView) this.findViewById(R.id.button_sumbit);
+        button_sumbit = findViewById(R.id.button_sumbit);
 
-        logoRl = (RelativeLayout) findViewById(R.id.logo_rl);
-        visitorBtn = (LinearLayout) findViewById(R.id.visitor_layout);
-        agreementTxt = (TextView) findViewById(R.id.agreement_txt);
+        logoRl = findViewById(R.id.logo_rl);
+        visitorBtn = findViewById(R.id.visitor_layout);
+        agreementTxt = findViewById(R.id.agreement_txt);
 
         //按屏幕宽度比例设置边距
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoRl.getLayoutParams();
@@ -174,10 +174,10 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
         switch (v.getId()) {
             case R.id.visitor_layout:
                 // The visitor id is created once and stored under "visitor_id", so later visitor
-                // logins reuse it. It is "u" followed by the value of Util.game(11).
-                String visitorId = (String) PreferencesUtils.getString(this, "visitor_id", "");
+                // logins reuse it. It is "u" followed by the value of Util.randomDigits(11).
+                String visitorId = PreferencesUtils.getString(this, "visitor_id", "");
                 if (TextUtils.isEmpty(visitorId)) {
-                    visitorId = "u" + Util.game(11);
+                    visitorId = "u" + Util.randomDigits(11);
                     PreferencesUtils.putString(this, "visitor_id", visitorId);
                     // Both branches submit the same visitor login with type 3 and "8888". They
                     // differ only in whether a new id was saved first.
@@ -206,11 +206,11 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                 break;
 
             case R.id.textview_code:
-                String str=edittext_phonenumber.getText().toString().trim();
+                String phone=edittext_phonenumber.getText().toString().trim();
                 // An empty number is caught here before any request is made. The number is sent
                 // exactly as typed, trimmed.
-                if(!TextUtils.isEmpty(str)){
-                    getPhoneCodeInfo(str);
+                if(!TextUtils.isEmpty(phone)){
+                    getPhoneCodeInfo(phone);
                 }else {
                     ToastUtil.showShort(this,"请输入手机号");
                 }
@@ -232,7 +232,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 // On failure the progress dialog is closed and the code button stays enabled, so
                 // the user can retry.
                 ToastUtil.showShort(PhoneNumberLoginActivity.this, "网络异常，请稍后尝试");
@@ -241,10 +241,10 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
 
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
                     // msg,result
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     String msg = object.getString("msg");
                     // getString never returns null; it throws when "msg" is missing, so this
                     // fallback is never reached and a missing key goes to the catch block.
@@ -261,7 +261,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
                         // timer.
                         if (textview_code.getText().equals("重新发送") || textview_code.getText().equals("获取验证码")) {
                             //点击获取验证码,设置倒计时
-                            PhoneNumberLoginActivity.MyCount mc = new PhoneNumberLoginActivity.MyCount(60000, 1000);
+                            MyCount mc = new MyCount(60000, 1000);
                             mc.start();
                         }
                     } else {
@@ -303,7 +303,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
 
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 Toast.makeText(PhoneNumberLoginActivity.this, "网络异常，请稍后尝试", Toast.LENGTH_SHORT).show();
 
                 if (myDialog != null)
@@ -311,13 +311,13 @@ public class PhoneNumberLoginActivity extends BaseActivity implements EasyPermis
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
 
                 try {
                     /**
                      * 解析数据
                      */
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     // optInt returns 0 when "result" is missing, so a body without that field
                     // takes the success branch. The getString calls below then throw JSONException
                     // if ssid, uid, cardno, cardpwd or msg is absent.

@@ -423,12 +423,12 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
 
     private void scanDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View c = LayoutInflater.from(this).inflate(R.layout.view_alertdialog, null);
-        TextView title = (TextView) c.findViewById(R.id.txt_title);
-        TextView message = (TextView) c.findViewById(R.id.txt_msg);
-        Button btnNeg = (Button) c.findViewById(R.id.btn_neg);
-        Button btnPos = (Button) c.findViewById(R.id.btn_pos);
-        builder.setCancelable(false).setView(c);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.view_alertdialog, null);
+        TextView title = dialogView.findViewById(R.id.txt_title);
+        TextView message = dialogView.findViewById(R.id.txt_msg);
+        Button btnNeg = dialogView.findViewById(R.id.btn_neg);
+        Button btnPos = dialogView.findViewById(R.id.btn_pos);
+        builder.setCancelable(false).setView(dialogView);
         AlertDialog alertDialog = builder.create();
 
         // 设置弹出框的标题
@@ -596,7 +596,7 @@ public class WelcomeActivity extends Activity implements EasyPermissions.Permiss
         // density 3.0 scaledDensity becomes 3.0 and sp equals dp.
         if (resources != null && configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context configurationContext = createConfigurationContext(configuration);
                 resources = configurationContext.getResources();
                 displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;

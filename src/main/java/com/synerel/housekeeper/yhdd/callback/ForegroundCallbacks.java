@@ -17,7 +17,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
         void onBecameBackground(Activity activity);
 
-        void onCallground(Activity activity);
+        void onResumed(Activity activity);
     }
 
     private static ForegroundCallbacks instance;
@@ -51,7 +51,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityResumed(Activity activity) {
-        for (Listener l : listeners) l.onCallground(activity);
+        for (Listener l : listeners) l.onResumed(activity);
     }
 
     @Override
