@@ -85,20 +85,20 @@ public class InvestRecordActivity extends BaseActivity {
         // Inflated without a parent because it becomes the adapter's header view, not a child of
         // the layout.
         head = LayoutInflater.from(this).inflate(R.layout.invest_record_head, null);
-        withdrawBtn = (TextView) head.findViewById(R.id.withdraw_btn);
-        moneyTxt = (TextView) head.findViewById(R.id.money_txt);
-        todayInvestTxt = (TextView) head.findViewById(R.id.today_invest_txt);
-        monthInvestTxt = (TextView) head.findViewById(R.id.month_invest_txt);
-        recomendBtn = (LinearLayout) head.findViewById(R.id.recomend_btn);
-        recomendNumsTxt = (TextView) head.findViewById(R.id.recomend_nums_txt);
-        vipBtn = (LinearLayout) head.findViewById(R.id.vip_btn);
-        vipNumsTxt = (TextView) head.findViewById(R.id.vip_nums_txt);
-        investRv = (RecyclerView) findViewById(R.id.invest_rv);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
+        withdrawBtn = head.findViewById(R.id.withdraw_btn);
+        moneyTxt = head.findViewById(R.id.money_txt);
+        todayInvestTxt = head.findViewById(R.id.today_invest_txt);
+        monthInvestTxt = head.findViewById(R.id.month_invest_txt);
+        recomendBtn = head.findViewById(R.id.recomend_btn);
+        recomendNumsTxt = head.findViewById(R.id.recomend_nums_txt);
+        vipBtn = head.findViewById(R.id.vip_btn);
+        vipNumsTxt = head.findViewById(R.id.vip_nums_txt);
+        investRv = findViewById(R.id.invest_rv);
+        refreshLayout = findViewById(R.id.refreshlayout);
         emptyview = getLayoutInflater().inflate(R.layout.layout_empty_list, null);
-        image_nodata = (ImageView) emptyview.findViewById(R.id.image_nodata);
-        text_nodata = (TextView) emptyview.findViewById(R.id.text_nodata);
-        button_nodata = (Button) emptyview.findViewById(R.id.button_nodata);
+        image_nodata = emptyview.findViewById(R.id.image_nodata);
+        text_nodata = emptyview.findViewById(R.id.text_nodata);
+        button_nodata = emptyview.findViewById(R.id.button_nodata);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_3));
         image_nodata.setImageResource(R.mipmap.invest_record_non);
         text_nodata.setText("暂无记录");
@@ -179,7 +179,7 @@ public class InvestRecordActivity extends BaseActivity {
         params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
@@ -189,16 +189,16 @@ public class InvestRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                entity = gson.fromJson(s, InvestRecordEntity.class);
+                entity = gson.fromJson(response, InvestRecordEntity.class);
                 if (entity != null) {
                     if (entity.getResult() == 0)
                         setData(entity);
                     else if (entity.getResult() == 97) {
-                        String admin = PreferencesUtils.getString(InvestRecordActivity.this, "cardno", "");
-                        String pwd = PreferencesUtils.getString(InvestRecordActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(InvestRecordActivity.this, 2, admin, pwd);
+                        String cardNo = PreferencesUtils.getString(InvestRecordActivity.this, "cardno", "");
+                        String cardPwd = PreferencesUtils.getString(InvestRecordActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(InvestRecordActivity.this, 2, cardNo, cardPwd);
                     }
                 } else
                     ToastUtil.showShort(InvestRecordActivity.this, "网络异常，请稍后尝试");

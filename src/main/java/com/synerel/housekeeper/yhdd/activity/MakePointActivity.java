@@ -86,16 +86,16 @@ public class MakePointActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle inState) {
         super.initViews(inState);
-        adImg = (ImageView) findViewById(R.id.ad_img);
-        adRv = (RecyclerView) findViewById(R.id.ad_rv);
-        container = (FrameLayout) findViewById(R.id.container);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
-        rightBtn = (TextView) findViewById(R.id.right_btn);
-        backBtn = (TextView) findViewById(R.id.back_btn);
+        adImg = findViewById(R.id.ad_img);
+        adRv = findViewById(R.id.ad_rv);
+        container = findViewById(R.id.container);
+        refreshLayout = findViewById(R.id.refreshlayout);
+        rightBtn = findViewById(R.id.right_btn);
+        backBtn = findViewById(R.id.back_btn);
         emptyview = getLayoutInflater().inflate(R.layout.layout_empty_list, null);
-        image_nodata = (ImageView) emptyview.findViewById(R.id.image_nodata);
-        text_nodata = (TextView) emptyview.findViewById(R.id.text_nodata);
-        button_nodata = (Button) emptyview.findViewById(R.id.button_nodata);
+        image_nodata = emptyview.findViewById(R.id.image_nodata);
+        text_nodata = emptyview.findViewById(R.id.text_nodata);
+        button_nodata = emptyview.findViewById(R.id.button_nodata);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_3));
         image_nodata.setImageResource(R.mipmap.agent_list_non);
         text_nodata.setText("暂无任务");
@@ -120,11 +120,10 @@ public class MakePointActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // No header view is added here, so position indexes straight into the adapter
                 // data.
-                MakePointEntity.ListBean item = (MakePointEntity.ListBean) MakePointActivity.this.adapter.getData().get(position);
+                MakePointEntity.ListBean item = MakePointActivity.this.adapter.getData().get(position);
                 // Link tasks are reported at once with an empty order number. Video tasks are
                 // reported only from onRewardVerify, after the reward is confirmed.
                 if ("link".equals(item.getCate())) {
-                    PreferencesUtils.getString(MakePointActivity.this, "ssid");
                     Intent intent = new Intent(MakePointActivity.this, CustomWebActivity.class);
                     intent.putExtra("webUrl", item.getLink());
                     intent.putExtra("title", "");
@@ -170,14 +169,14 @@ public class MakePointActivity extends BaseActivity {
         params.addBodyParameter("orderno", orderno);
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                BaseResponse baseResponse = gson.fromJson(s, BaseResponse.class);
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                 if (baseResponse != null) {
                     if (baseResponse.getResult() == 0) {
                         ToastUtil.showShort(MakePointActivity.this, baseResponse.getMsg());
@@ -195,7 +194,7 @@ public class MakePointActivity extends BaseActivity {
         params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
@@ -203,16 +202,16 @@ public class MakePointActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                entity = gson.fromJson(s, MakePointEntity.class);
+                entity = gson.fromJson(response, MakePointEntity.class);
                 if (entity != null) {
                     if (entity.getResult() == 0)
                         setData(entity);
                     else if (entity.getResult() == 97) {
-                        String admin = PreferencesUtils.getString(MakePointActivity.this, "cardno", "");
-                        String pwd = PreferencesUtils.getString(MakePointActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(MakePointActivity.this, 2, admin, pwd);
+                        String cardNo = PreferencesUtils.getString(MakePointActivity.this, "cardno", "");
+                        String cardPwd = PreferencesUtils.getString(MakePointActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(MakePointActivity.this, 2, cardNo, cardPwd);
                     } else
                         ToastUtil.showShort(MakePointActivity.this, "网络异常，请稍后尝试");
                 } else
@@ -288,8 +287,8 @@ public class MakePointActivity extends BaseActivity {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             //请求广告失败的回调
             @Override
-            public void onError(int i, String s) {
-                ToastUtil.showShort(MakePointActivity.this, s);
+            public void onError(int code, String message) {
+                ToastUtil.showShort(MakePointActivity.this, message);
             }
 
             //视频广告加载到缓存的回调
@@ -328,9 +327,9 @@ public class MakePointActivity extends BaseActivity {
 
                     //广告播放完成后，验证能否获得积分
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         // Nothing is reported unless the SDK confirms the reward.
-                        if (!b)
+                        if (!rewardVerify)
                             return;
                         // The order number is the ad's "tag_id" media extra. If that key is
                         // absent, null + "" sends the literal string "null".
@@ -410,7 +409,7 @@ public class MakePointActivity extends BaseActivity {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -433,7 +432,7 @@ public class MakePointActivity extends BaseActivity {
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     //广告点击时的回调
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         HelpInfo.report(MakePointActivity.this, "open",
                                 ttSplashAd.getMediaExtraInfo().get("tag_id") + "");
                     }
@@ -446,7 +445,7 @@ public class MakePointActivity extends BaseActivity {
 
                     //广告展示时的回调
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 

@@ -63,9 +63,9 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void initVariables() {
         super.initVariables();
-        webshow = (WebView) findViewById(R.id.web_temp1);
-        loading_ll = (LinearLayout) findViewById(R.id.loading_ll);
-        loading_iv1 = (ImageView) findViewById(R.id.loading_iv1);
+        webshow = findViewById(R.id.web_temp1);
+        loading_ll = findViewById(R.id.loading_ll);
+        loading_iv1 = findViewById(R.id.loading_iv1);
 
         Intent intent = getIntent();
         webUrl = intent.getStringExtra("webUrl");
@@ -113,7 +113,7 @@ public class MapActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 设置缓存模式 LOAD_NO_CACHE：不缓存
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 支持通过JS打开新窗口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
 
@@ -248,7 +248,6 @@ public class MapActivity extends BaseActivity {
         super.onDestroy();
         loadingHandler.removeCallbacksAndMessages(null);
         webshow.destroy();
-        MyApplication.getInstance();
         MyApplication.removeActivity(this);
     }
 

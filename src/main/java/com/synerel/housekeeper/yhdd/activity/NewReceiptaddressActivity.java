@@ -54,7 +54,6 @@ public class NewReceiptaddressActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyApplication.getInstance();
 		MyApplication.addActivity(this);
 		setContentView(R.layout.activity_new_receiptaddress);
 		setTitleShow("新建地址");
@@ -72,7 +71,7 @@ public class NewReceiptaddressActivity extends BaseActivity{
 		super.initVariables();
 		if(getIntent().hasExtra("modifyaddress")){
 			SerializableMap bundlemap =(SerializableMap)getIntent().getExtras().get("modifyaddress");
-			map=(HashMap<String, String>) bundlemap.getHashMap();
+			map=bundlemap.getHashMap();
 		}
 	}
 
@@ -84,14 +83,14 @@ public class NewReceiptaddressActivity extends BaseActivity{
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
-		goodsreceipt_name=(EditText) findViewById(R.id.goodsreceipt_name);
-		goodsreceipt_phone=(EditText) findViewById(R.id.goodsreceipt_phone);
-		goodsreceipt_province=(TextView) findViewById(R.id.goodsreceipt_province);
-		goodsreceipt_detailedaddress=(EditText) findViewById(R.id.goodsreceipt_detailedaddress);
-		checkbox_adder=(LinearLayout) findViewById(R.id.checkbox_adder);
-		addressSwitch = (Switch) findViewById(R.id.address_switch);
-		re_province = (RelativeLayout) findViewById(R.id.re_province);
-		li_delectadress=(LinearLayout) findViewById(R.id.li_delectadress);
+		goodsreceipt_name=findViewById(R.id.goodsreceipt_name);
+		goodsreceipt_phone=findViewById(R.id.goodsreceipt_phone);
+		goodsreceipt_province=findViewById(R.id.goodsreceipt_province);
+		goodsreceipt_detailedaddress=findViewById(R.id.goodsreceipt_detailedaddress);
+		checkbox_adder=findViewById(R.id.checkbox_adder);
+		addressSwitch = findViewById(R.id.address_switch);
+		re_province = findViewById(R.id.re_province);
+		li_delectadress=findViewById(R.id.li_delectadress);
 		li_delectadress.setVisibility(View.GONE);
 		goodsreceipt_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 		goodsreceipt_detailedaddress.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
@@ -313,7 +312,6 @@ public class NewReceiptaddressActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance();
 		MyApplication.removeActivity(this);
 	}
 }

@@ -30,7 +30,7 @@ public class NewsNotifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getInstance().addActivity(this);
+        MyApplication.addActivity(this);
         setContentView(R.layout.activity_news_notify);
         setTitleShow("通知消息");
         ll_head.setBackgroundColor(getResources().getColor(R.color.gray_2));
@@ -147,6 +147,6 @@ public class NewsNotifyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getInstance().removeActivity(this);
+        MyApplication.removeActivity(this);
     }
 }

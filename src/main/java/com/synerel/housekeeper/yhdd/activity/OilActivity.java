@@ -186,25 +186,25 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
         mapTv.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                Logger.d("checkId", "checked==" + i);
+                Logger.d("checkId", "checked==" + checkedId);
                 // A tab whose cate is "url" only opens a web page. It leaves curUrl, source and
                 // the current list untouched.
-                if ("url".equals(tabInfos.get(i).getCate())) {
+                if ("url".equals(tabInfos.get(checkedId).getCate())) {
                     String ssid = PreferencesUtils.getString(OilActivity.this, "ssid");
                     Intent htmlIntent_right = new Intent(OilActivity.this, HtmlActivity_RightShow1.class);
                     // Unlike the banner links, the tab API is assumed to have no query string, so
                     // "?ssid=" is always appended.
-                    htmlIntent_right.putExtra("webUrl", tabInfos.get(i).getApi() + "?ssid=" + ssid);
+                    htmlIntent_right.putExtra("webUrl", tabInfos.get(checkedId).getApi() + "?ssid=" + ssid);
                     htmlIntent_right.putExtra("title", "");
                     startActivity(htmlIntent_right);
                 } else {
                     isRefresh = true;
                     pageNum = 1;
-                    curUrl = tabInfos.get(i).getApi();
-                    source = tabInfos.get(i).getSource();
-                    oilType = tabInfos.get(i).getOilNo();
+                    curUrl = tabInfos.get(checkedId).getApi();
+                    source = tabInfos.get(checkedId).getSource();
+                    oilType = tabInfos.get(checkedId).getOilNo();
                     oilTypeTxt.setText(oilType + "#");
                     // The sort bar is set INVISIBLE, not GONE, so it keeps its space and the
                     // layout below does not shift.
@@ -227,11 +227,11 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
 
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh is allowed
                 // only then, so it does not compete with collapsing the bar.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     refreshLayout.setEnabled(true);
                 } else {
                     // A refresh already running is left alone. Disabling the layout mid-refresh
@@ -378,7 +378,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                 String ssid1 = PreferencesUtils.getString(this, "ssid");
                 intent.putExtra("webUrl", MyApplication.BASE_URL + "/oil/mapset?ssid=" + ssid1);
                 intent.putExtra("title", "");
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, MapActivity.RC_MAP);
         }
     }
 
@@ -387,7 +387,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
 
-                case 4:
+                case MapActivity.RC_MAP:
                     // The map screen returns "name,lat,lng" separated by commas. Index 0 is shown
                     // as the place name, and indexes 1 and 2 become lat and lng. The "loaction"
                     // key must match what that screen puts in the result.
@@ -448,9 +448,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                     if (homeOilEntity.getResult() == 0) {
                         setOilData(homeOilEntity);
                     } else if (homeOilEntity.getResult() == 97) {   //自动登录
-                        String phoneNum_acc = PreferencesUtils.getString(OilActivity.this, "cardno", "");
-                        String pass = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(OilActivity.this, 2, phoneNum_acc, pass);
+                        String cardNo = PreferencesUtils.getString(OilActivity.this, "cardno", "");
+                        String cardPwd = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(OilActivity.this, 2, cardNo, cardPwd);
                     }
                 } else {
                     ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
@@ -583,9 +583,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                     if (oilTypeEntity.getResult() == 0) {
                         setOilTypeData(oilTypeEntity);
                     } else if (oilTypeEntity.getResult() == 97) {   //自动登录
-                        String phoneNum_acc = PreferencesUtils.getString(OilActivity.this, "cardno", "");
-                        String pass = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(OilActivity.this, 2, phoneNum_acc, pass);
+                        String cardNo = PreferencesUtils.getString(OilActivity.this, "cardno", "");
+                        String cardPwd = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(OilActivity.this, 2, cardNo, cardPwd);
                     }
                 } else {
                     ToastUtil.showShort(OilActivity.this, "网络异常，请稍后尝试");
@@ -631,7 +631,7 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
             for (int i = 0; i < tabInfos.size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
                 // Each button's id is its index in tabInfos. onCheckedChanged relies on this and
-                // reads tabInfos.get(i) directly.
+                // reads tabInfos.get(checkedId) directly.
                 radioButton.setId(i);
                 radioButton.setButtonDrawable(null);
                 radioButton.setPadding(HelpClass.dip2px(OilActivity.this, 6), 0, HelpClass.dip2px(OilActivity.this, 6), 0);
@@ -684,9 +684,9 @@ public class OilActivity extends BaseActivity implements EasyPermissions.Permiss
                         homeOilRvAdapter.notifyItemChanged(pos);
                         ToastUtil.showShort(OilActivity.this, baseResponse.getMsg());
                     } else if (baseResponse.getResult() == 97) {   //自动登录
-                        String phoneNum_acc = PreferencesUtils.getString(OilActivity.this, "cardno", "");
-                        String pass = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
-                        HelpInfo.tosumbitData(OilActivity.this, 2, phoneNum_acc, pass);
+                        String cardNo = PreferencesUtils.getString(OilActivity.this, "cardno", "");
+                        String cardPwd = PreferencesUtils.getString(OilActivity.this, "cardpwd", "");
+                        HelpInfo.tosumbitData(OilActivity.this, 2, cardNo, cardPwd);
                     } else {
                         ToastUtil.showShort(OilActivity.this, baseResponse.getMsg());
                     }

@@ -81,16 +81,16 @@ public class PointRecordActivity extends BaseActivity {
         params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(PointRecordActivity.this, "网络异常，请稍后尝试");
                 refreshLayout.setRefreshing(false);
                 loading = false;
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(response);
                     int result = json.optInt("result");
                     if (result == 0) {
                         setData(json.optJSONArray("list"));

@@ -100,15 +100,15 @@ public abstract class RefreshListActivity<T, E extends BaseResponse> extends Bas
         if (paged) params.addBodyParameter("page", pageNum + "");
         HttpUtilNew.send(this, UrlConfigManager.getURLData(this, key), params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception e, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(RefreshListActivity.this, "网络异常，请稍后尝试");
                 if (paged) adapter.loadMoreFail();
                 done();
             }
 
             @Override
-            public void onResponse(String s) {
-                E entity = new Gson().fromJson(s, type);
+            public void onResponse(String response) {
+                E entity = new Gson().fromJson(response, type);
                 if (entity == null) {
                     ToastUtil.showShort(RefreshListActivity.this, "网络异常，请稍后尝试");
                 } else if (entity.getResult() == 0) {
