@@ -90,7 +90,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private TextView text_nickname,textGold,text_phone,textTime,loginOutBtn,moneyTv,textMoneySave,crashTv;
-    ;
     private RoundImageView img_header;
     private ImageView joinIv,userHeadIv;
     private RecyclerView userMuenRv,muenListRv;
@@ -210,7 +209,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 else {
                     // ssid is the stored session value. It is appended as a query parameter so the
                     // web page can identify the user.
-                    String str =PreferencesUtils.getString(getActivity(),"ssid");
+                    String ssid =PreferencesUtils.getString(getActivity(),"ssid");
                     //main跳到htmlAvtivity
                     Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String url=bean.getUrl();
@@ -219,9 +218,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     // becomes "a?ssid=S". A url with a #fragment would end up with the parameter
                     // after the fragment.
                     if(url.contains("?")){
-                        url=url+"&ssid="+str;
+                        url=url+"&ssid="+ssid;
                     }else {
-                        url=url+"?ssid="+str;
+                        url=url+"?ssid="+ssid;
                     }
                     intent.putExtra("webUrl", url);
                     intent.putExtra("title", "");
@@ -264,14 +263,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), MakePointActivity.class);
                     startActivity(intent);
                 } else {
-                    String str =PreferencesUtils.getString(getActivity(),"ssid");
+                    String ssid =PreferencesUtils.getString(getActivity(),"ssid");
                     //main跳到htmlAvtivity
                     Intent intent = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     String url=bean.getUrl();
                     if(url.contains("?")){
-                        url=url+"&ssid="+str;
+                        url=url+"&ssid="+ssid;
                     }else {
-                        url=url+"?ssid="+str;
+                        url=url+"?ssid="+ssid;
                     }
                     intent.putExtra("webUrl", url);
                     intent.putExtra("title", "");
@@ -302,7 +301,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Handles the header views wired in onViewCreated. Several cases reference ids that are never
-     * given this listener in the shown code.
+     * given this listener.
      */
     @Override
     public void onClick(View view) {
@@ -323,18 +322,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(i);
                 break;
             case R.id.order_btn:
-                    String str =PreferencesUtils.getString(getActivity(),"ssid");
+                    String ssid1 =PreferencesUtils.getString(getActivity(),"ssid");
                     //main跳到htmlAvtivity
                     Intent intent1 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
-                    intent1.putExtra("webUrl", MyApplication.BASE_URL+"/third/order/bid/mslm?ssid="+str);
+                    intent1.putExtra("webUrl", MyApplication.BASE_URL+"/third/order/bid/mslm?ssid="+ssid1);
                     intent1.putExtra("title", "");
                     startActivity(intent1);
                 break;
             case R.id.order_btn1:
-                String str1 =PreferencesUtils.getString(getActivity(),"ssid");
+                String ssid2 =PreferencesUtils.getString(getActivity(),"ssid");
                 //main跳到htmlAvtivity
                 Intent intent2 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
-                intent2.putExtra("webUrl", MyApplication.BASE_URL+"/third/oilorder/bid/mslm?ssid="+str1);
+                intent2.putExtra("webUrl", MyApplication.BASE_URL+"/third/oilorder/bid/mslm?ssid="+ssid2);
                 intent2.putExtra("title", "");
                 startActivity(intent2);
                 break;
@@ -348,10 +347,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.agent_btn:
 
-                String str2 =PreferencesUtils.getString(getActivity(),"ssid");
+                String ssid3 =PreferencesUtils.getString(getActivity(),"ssid");
                 //main跳到htmlAvtivity
                 Intent intent3 = new Intent(getActivity(), HtmlActivity_RightShow.class);
-                String url =  MyApplication.BASE_URL+"/api/agencyaccess?ssid="+str2;
+                String url =  MyApplication.BASE_URL+"/api/agencyaccess?ssid="+ssid3;
                 intent3.putExtra("webUrl", url);
 
                 intent3.putExtra("title", "");
@@ -360,19 +359,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.shop_join_txt:
-                String str3 =PreferencesUtils.getString(getActivity(),"ssid");
+                String ssid4 =PreferencesUtils.getString(getActivity(),"ssid");
                 //main跳到htmlActivity
                 Intent intent4 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
-                intent4.putExtra("webUrl", MyApplication.BASE_URL+"/html5/business/entry?ssid="+str3);
+                intent4.putExtra("webUrl", MyApplication.BASE_URL+"/html5/business/entry?ssid="+ssid4);
                 intent4.putExtra("title", "");
                 startActivity(intent4);
 
                 break;
             case R.id.about_shop_txt:
-                String str5 =PreferencesUtils.getString(getActivity(),"ssid");
+                String ssid5 =PreferencesUtils.getString(getActivity(),"ssid");
                 //main跳到htmlAvtivity
                 Intent intent5 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
-                intent5.putExtra("webUrl", MyApplication.BASE_URL+"/html5/business/focus?ssid="+str5);
+                intent5.putExtra("webUrl", MyApplication.BASE_URL+"/html5/business/focus?ssid="+ssid5);
                 intent5.putExtra("title", "");
                 startActivity(intent5);
                 break;
@@ -396,13 +395,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 String url1 = userInfoEntity.getUserinfo().getAd().getUrl();
                 if (!TextUtils.isEmpty(url1)) {
-                    String str88 = PreferencesUtils.getString(getActivity(), "ssid");
+                    String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                     //main跳到htmlAvtivity
                     Intent intent8 = new Intent(getActivity(), HtmlActivity_RightShow1.class);
                     if (url1.contains("?")) {
-                        url1 = url1 + "&ssid=" + str88;
+                        url1 = url1 + "&ssid=" + ssid;
                     } else {
-                        url1 = url1 + "?ssid=" + str88;
+                        url1 = url1 + "?ssid=" + ssid;
                     }
                     intent8.putExtra("webUrl", url1);
                     intent8.putExtra("title", "");
@@ -679,7 +678,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private void checkPermission() {
         // Runtime permissions exist only from API 23. Below that the permission granted at install
         // time is enough, so the image is saved directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //申请WRITE_EXTERNAL_STORAGE权限
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE);
@@ -815,7 +814,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             mPopwindow.backgroundAlpha(getActivity(), 1f);
             WeixinShareManager shareManager = WeixinShareManager.getInstance(getActivity());
             String appUrl = "http://invite.example/?f=code&id=&uid=" + PreferencesUtils.getString(getActivity(), "uid");
-            ;
             switch (v.getId()) {
                 case R.id.li_wechatmoments:
                     shareManager.shareByWeixin(shareManager.new ShareContentWebpage("优惠多多", "特别的特权给特别的你", appUrl, R.mipmap.ic_launcher), 1);

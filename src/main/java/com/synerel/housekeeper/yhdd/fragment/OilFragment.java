@@ -158,34 +158,34 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
         super.onViewCreated(view, savedInstanceState);
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         ttAdManager.requestPermissionIfNecessary(getActivity());
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = ttAdManager.createAdNative(getActivity().getApplicationContext());
 
         emptyview = getLayoutInflater().inflate(R.layout.layout_empty_list, null);
 
-        image_nodata = (ImageView) emptyview.findViewById(R.id.image_nodata);
-        text_nodata = (TextView) emptyview.findViewById(R.id.text_nodata);
-        button_nodata = (Button) emptyview.findViewById(R.id.button_nodata);
+        image_nodata = emptyview.findViewById(R.id.image_nodata);
+        text_nodata = emptyview.findViewById(R.id.text_nodata);
+        button_nodata = emptyview.findViewById(R.id.button_nodata);
         //刷新控件
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refefresh_layout);
+        refreshLayout = view.findViewById(R.id.refefresh_layout);
         //tab列表
-        radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        radioGroup = view.findViewById(R.id.radio_group);
         //油列表
-        oilRv = (RecyclerView) view.findViewById(R.id.oil_rv);
+        oilRv = view.findViewById(R.id.oil_rv);
         //加载动画
-        loadingIv = (ImageView) view.findViewById(R.id.loading_iv);
+        loadingIv = view.findViewById(R.id.loading_iv);
         //油号
-        oilTypeLl = (LinearLayout) view.findViewById(R.id.oil_type_ll);
-        oilTypeTxt = (TextView) view.findViewById(R.id.oil_type_txt);
+        oilTypeLl = view.findViewById(R.id.oil_type_ll);
+        oilTypeTxt = view.findViewById(R.id.oil_type_txt);
         //返回按钮
-        backBtn = (TextView) view.findViewById(R.id.back_btn);
+        backBtn = view.findViewById(R.id.back_btn);
         //油分类
-        oilClassifyLl = (LinearLayout) view.findViewById(R.id.oil_classify_ll);
-        classifyTxt = (TextView) view.findViewById(R.id.classify_txt);
-        bannerVp = (RollPagerView) view.findViewById(R.id.banner_vp);
-        appbarLayout = (AppBarLayout) view.findViewById(R.id.appbar_layout);
-        tabLl = (LinearLayout) view.findViewById(R.id.tab_ll);
-        mapTv = (TextView) view.findViewById(R.id.map_tv);
+        oilClassifyLl = view.findViewById(R.id.oil_classify_ll);
+        classifyTxt = view.findViewById(R.id.classify_txt);
+        bannerVp = view.findViewById(R.id.banner_vp);
+        appbarLayout = view.findViewById(R.id.appbar_layout);
+        tabLl = view.findViewById(R.id.tab_ll);
+        mapTv = view.findViewById(R.id.map_tv);
 
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.red_8));
 
@@ -232,8 +232,8 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
 
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i >= 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset >= 0) {
                     refreshLayout.setEnabled(true);
                 } else {
                     if (!refreshLayout.isRefreshing()) {
@@ -375,14 +375,14 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
                 String ssid = PreferencesUtils.getString(getActivity(), "ssid");
                 intent.putExtra("webUrl", MyApplication.BASE_URL + "/oil/mapset?ssid=" + ssid);
                 intent.putExtra("title", "");
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, MapActivity.RC_MAP);
                 break;
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 4) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MapActivity.RC_MAP) {
             String loaction = data.getStringExtra("loaction");
             String[] locationArr = loaction.split(",");
             lat = locationArr[1];
@@ -659,7 +659,7 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
                 //广告View的期望大小，单位dp。该方法只适用于模板渲染，用于指定拉取模板的大小，如果为0则表示由广告填充View大小。默认值为0。
                 .setAdCount(3)
                 .build();
-        //step5:请求广告，调用feed广告异步请求接口，加载到广告后，拿到广告素材自定义渲染
+        //请求广告，调用feed广告异步请求接口，加载到广告后，拿到广告素材自定义渲染
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -679,7 +679,7 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
      */
     private void showOilTypePopView() {
         oilTypeView = LayoutInflater.from(getActivity()).inflate(R.layout.oil_type_layout, null);
-        oilTypeRv = (RecyclerView) oilTypeView.findViewById(R.id.oil_type_rv);
+        oilTypeRv = oilTypeView.findViewById(R.id.oil_type_rv);
         bgView = oilTypeView.findViewById(R.id.bg_view);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -721,8 +721,8 @@ public class OilFragment extends BaseFragment implements EasyPermissions.Permiss
      */
     private void showOilClassifyPop() {
         classifyView = LayoutInflater.from(getActivity()).inflate(R.layout.oil_classify_layout, null);
-        distanceTypeTv = (TextView) classifyView.findViewById(R.id.distance_type_tv);
-        priceTypeTv = (TextView) classifyView.findViewById(R.id.price_type_tv);
+        distanceTypeTv = classifyView.findViewById(R.id.distance_type_tv);
+        priceTypeTv = classifyView.findViewById(R.id.price_type_tv);
         bgClassifyView = classifyView.findViewById(R.id.bg_classify_view);
 
         bgClassifyView.setOnClickListener(new View.OnClickListener() {

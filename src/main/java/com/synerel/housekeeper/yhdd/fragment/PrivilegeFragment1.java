@@ -127,24 +127,24 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     }
 
     private void initView(View view) {
-        refefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refefresh_layout);
-        frameLayout = (LinearLayout) view.findViewById(R.id.frame_layout);
+        refefreshLayout = view.findViewById(R.id.refefresh_layout);
+        frameLayout = view.findViewById(R.id.frame_layout);
 
-        bannerVp = (RollPagerView) view.findViewById(R.id.banner_vp);
+        bannerVp = view.findViewById(R.id.banner_vp);
         //底部更多
-        more_text_tv = (TextView) view.findViewById(R.id.more_text_tv);
+        more_text_tv = view.findViewById(R.id.more_text_tv);
         line = view.findViewById(R.id.line);
-        more_text_tv2 = (TextView) view.findViewById(R.id.more_text_tv2);
+        more_text_tv2 = view.findViewById(R.id.more_text_tv2);
 
-        priceLine = (LinearLayout) view.findViewById(R.id.price_line);
-        recycleviewPri = (RecyclerView) view.findViewById(R.id.recycleview_pri);
-        loadingIv = (ImageView) view.findViewById(R.id.loading_iv);
-        advImg1 = (ImageView) view.findViewById(R.id.adv_img1);
-        recycleviewMore = (RecyclerView) view.findViewById(R.id.recycleview_more);
-        recyclerviewMovice = (RecyclerView) view.findViewById(R.id.recycleview_movice);
-        scrollView_top = (NestedScrollView) view.findViewById(R.id.scrollView_top);
-        textTips1 = (TextView) view.findViewById(R.id.text_tips1);
-        textTips2 = (TextView) view.findViewById(R.id.text_tips2);
+        priceLine = view.findViewById(R.id.price_line);
+        recycleviewPri = view.findViewById(R.id.recycleview_pri);
+        loadingIv = view.findViewById(R.id.loading_iv);
+        advImg1 = view.findViewById(R.id.adv_img1);
+        recycleviewMore = view.findViewById(R.id.recycleview_more);
+        recyclerviewMovice = view.findViewById(R.id.recycleview_movice);
+        scrollView_top = view.findViewById(R.id.scrollView_top);
+        textTips1 = view.findViewById(R.id.text_tips1);
+        textTips2 = view.findViewById(R.id.text_tips2);
         advImg1.setOnClickListener(this);
 
 
@@ -524,10 +524,10 @@ public class PrivilegeFragment1 extends BaseFragment implements View.OnClickList
     }
 
     // 提示
-    private void PromptDialog(String s) {
+    private void PromptDialog(String message) {
         OneButtonAlertDialog dialog = new OneButtonAlertDialog(getActivity())
                 .builder();
-        dialog.setContent("公告", s, "我知道了");
+        dialog.setContent("公告", message, "我知道了");
         dialog.setPositiveButton(new View.OnClickListener() {
             public void onClick(View v) {
             }

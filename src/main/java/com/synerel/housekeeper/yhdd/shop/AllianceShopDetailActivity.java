@@ -25,6 +25,7 @@ import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
+import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
 import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 import java.util.ArrayList;
@@ -90,20 +91,20 @@ public class AllianceShopDetailActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        titleBar=(RelativeLayout)findViewById(R.id.title_bar);
-        backBtn=(TextView)findViewById(R.id.back_btn);
-        saveIv=(ImageView)findViewById(R.id.save_iv);
-        shareIv=(ImageView)findViewById(R.id.share_iv);
-        shopImg=(ImageView)findViewById(R.id.shop_img);
-        nameTxt=(TextView)findViewById(R.id.name_txt);
-        cateTxt=(TextView)findViewById(R.id.cate_txt);
-        shopRate=(TextView)findViewById(R.id.shop_rate);
-        shopTag=(TextView)findViewById(R.id.shop_tag);
-        shopTimeTxt=(TextView)findViewById(R.id.shop_time_txt);
-        addressTxt=(TextView)findViewById(R.id.address_txt);
-        mapTxt=(TextView)findViewById(R.id.map_txt);
-        phoneTxt=(TextView)findViewById(R.id.phone_txt);
-        couponRv=(RecyclerView)findViewById(R.id.coupon_rv);
+        titleBar=findViewById(R.id.title_bar);
+        backBtn=findViewById(R.id.back_btn);
+        saveIv=findViewById(R.id.save_iv);
+        shareIv=findViewById(R.id.share_iv);
+        shopImg=findViewById(R.id.shop_img);
+        nameTxt=findViewById(R.id.name_txt);
+        cateTxt=findViewById(R.id.cate_txt);
+        shopRate=findViewById(R.id.shop_rate);
+        shopTag=findViewById(R.id.shop_tag);
+        shopTimeTxt=findViewById(R.id.shop_time_txt);
+        addressTxt=findViewById(R.id.address_txt);
+        mapTxt=findViewById(R.id.map_txt);
+        phoneTxt=findViewById(R.id.phone_txt);
+        couponRv=findViewById(R.id.coupon_rv);
 
 
         backBtn.setOnClickListener(this);
@@ -146,7 +147,7 @@ public class AllianceShopDetailActivity extends BaseActivity {
     private void loadShopData(String shopId) {
 
         URLData urlData = UrlConfigManager.getURLData(AllianceShopDetailActivity.this, "localshopinfo");
-        com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams params = new com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams();
+        RequestParams params = new RequestParams();
 
         params.addBodyParameter("shopid", shopId);
         params.addBodyParameter("lat", lat);

@@ -17,6 +17,7 @@ import com.synerel.housekeeper.yhdd.utils.PreferencesUtils;
 import com.synerel.housekeeper.yhdd.utils.ToastUtil;
 import com.synerel.housekeeper.yhdd.utils.okhttp.HttpUtilNew;
 import com.synerel.housekeeper.yhdd.utils.okhttp.RequestCallBack;
+import com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams;
 import com.synerel.housekeeper.yhdd.utils.okhttp.UrlConfigManager;
 
 /**
@@ -69,25 +70,25 @@ public class CouponDetailActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        backBtn=(TextView)findViewById(R.id.back_btn);
-        titleTxt =(TextView)findViewById(R.id.title_txt);
-        shopNameTxt =(TextView)findViewById(R.id.shop_name_txt);
-        typeTxt =(TextView)findViewById(R.id.type_txt);
-        priceTxt =(TextView)findViewById(R.id.price_txt);
-        timeRate =(TextView)findViewById(R.id.time_rate);
-        numsTxt =(TextView)findViewById(R.id.nums_txt);
-        orderNumberTxt =(TextView)findViewById(R.id.order_number_txt);
-        shopPriceTxt =(TextView)findViewById(R.id.shop_price_txt);
-        pointTxt =(TextView)findViewById(R.id.point_txt);
-        timeOutTxt =(TextView)findViewById(R.id.time_out_txt);
-        pwdTypeTxt =(TextView)findViewById(R.id.pwd_type_txt);
-        pwdTxt =(TextView)findViewById(R.id.pwd_txt);
-        copyBtn =(TextView)findViewById(R.id.copy_btn);
+        backBtn=findViewById(R.id.back_btn);
+        titleTxt =findViewById(R.id.title_txt);
+        shopNameTxt =findViewById(R.id.shop_name_txt);
+        typeTxt =findViewById(R.id.type_txt);
+        priceTxt =findViewById(R.id.price_txt);
+        timeRate =findViewById(R.id.time_rate);
+        numsTxt =findViewById(R.id.nums_txt);
+        orderNumberTxt =findViewById(R.id.order_number_txt);
+        shopPriceTxt =findViewById(R.id.shop_price_txt);
+        pointTxt =findViewById(R.id.point_txt);
+        timeOutTxt =findViewById(R.id.time_out_txt);
+        pwdTypeTxt =findViewById(R.id.pwd_type_txt);
+        pwdTxt =findViewById(R.id.pwd_txt);
+        copyBtn =findViewById(R.id.copy_btn);
 
-        couponTxt=(TextView)findViewById(R.id.coupon_txt);
-        priceTipsTxt=(TextView)findViewById(R.id.price_tip_txt);
-        couponTypeTxt=(TextView)findViewById(R.id.coupon_type_txt);
-        imgRl=(RelativeLayout)findViewById(R.id.img_rl);
+        couponTxt=findViewById(R.id.coupon_txt);
+        priceTipsTxt=findViewById(R.id.price_tip_txt);
+        couponTypeTxt=findViewById(R.id.coupon_type_txt);
+        imgRl=findViewById(R.id.img_rl);
 
 
         copyBtn.setOnClickListener(this);
@@ -113,11 +114,11 @@ public class CouponDetailActivity extends BaseActivity {
         // Coupon details are fetched in loadData rather than initViews, keyed only by the "id"
         // extra.
         URLData urlData= UrlConfigManager.getURLData(CouponDetailActivity.this,"localcouponinfo");
-        com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams params = new com.synerel.housekeeper.yhdd.utils.okhttp.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("id", id);
         HttpUtilNew.send(CouponDetailActivity.this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception exception, String s) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(CouponDetailActivity.this,"网络异常，请稍后尝试");
             }
             @Override

@@ -52,8 +52,8 @@ public class CouponListActivity extends BaseActivity{
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        tablayout_orderlist=(TabLayout)findViewById(R.id.tablayout_orderlist);
-        viewpager_orderlist=(ViewPager)findViewById(R.id.viewpager_orderlist);
+        tablayout_orderlist=findViewById(R.id.tablayout_orderlist);
+        viewpager_orderlist=findViewById(R.id.viewpager_orderlist);
         // Title order must match fragmentList order, since TabAdapter pairs them by index: unused,
         // used, expired.
         titleList=new ArrayList<>();
