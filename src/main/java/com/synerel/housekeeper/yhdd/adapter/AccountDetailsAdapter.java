@@ -52,9 +52,9 @@ public class AccountDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_accountdetails_listview, null);
             holder = new ViewHolder();
-            holder.text_money = (TextView) convertView.findViewById(R.id.text_money);
-            holder.text_time = (TextView) convertView.findViewById(R.id.text_time);
-            holder.text_context = (TextView) convertView.findViewById(R.id.text_context);
+            holder.text_money = convertView.findViewById(R.id.text_money);
+            holder.text_time = convertView.findViewById(R.id.text_time);
+            holder.text_context = convertView.findViewById(R.id.text_context);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

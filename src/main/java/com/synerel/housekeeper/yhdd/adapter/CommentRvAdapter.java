@@ -105,13 +105,13 @@ public class CommentRvAdapter extends BaseMultiItemQuickAdapter<CommentListEntit
                     // setCompoundDrawables needs explicit bounds; 38x36 is given in pixels, not
                     // dp.
                     drawable.setBounds(0, 0, 38, 36);//设置边界
-                    TextView TextView = helper.getView(R.id.sign_tv);
-                    TextView.setCompoundDrawables(drawable, null, null, null);
+                    TextView signTv = helper.getView(R.id.sign_tv);
+                    signTv.setCompoundDrawables(drawable, null, null, null);
                 } else {
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.sign_no_icon);
                     drawable.setBounds(0, 0, 38, 36);//设置边界
-                    TextView TextView = helper.getView(R.id.sign_tv);
-                    TextView.setCompoundDrawables(drawable, null, null, null);
+                    TextView signTv = helper.getView(R.id.sign_tv);
+                    signTv.setCompoundDrawables(drawable, null, null, null);
                 }
 
 
@@ -167,7 +167,7 @@ public class CommentRvAdapter extends BaseMultiItemQuickAdapter<CommentListEntit
         // The cast throws if the adapter was built with a non-Activity context.
         ad.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int position, String s) {
+            public void onSelected(int position, String value) {
                 //用户选择不喜欢原因后，移除广告展示
 
                 getData().remove(pos);

@@ -68,13 +68,13 @@ public class GoodThingAdapter extends BaseQuickAdapter<GoodThingEntity2.ListBean
 
         // Margins are recomputed from the screen width on every bind, e.g. a 1080 px wide screen
         // gives 54 px for the money block and 48 px for the time block.
-        LinearLayout moneyRl = (LinearLayout) helper.getView(R.id.money_rl);
+        LinearLayout moneyRl = helper.getView(R.id.money_rl);
         // The cast assumes money_rl sits directly inside a RelativeLayout in the item layout;
         // changing its parent breaks this with a ClassCastException.
         RelativeLayout.LayoutParams moneLp = (RelativeLayout.LayoutParams) moneyRl.getLayoutParams();
         moneLp.leftMargin = (int)(HelpClass.getPhoneWidth(context)*0.050);
         moneyRl.setLayoutParams(moneLp);
-        LinearLayout timeLl = (LinearLayout) helper.getView(R.id.time_ll);
+        LinearLayout timeLl = helper.getView(R.id.time_ll);
         // Likewise time_ll must sit inside a LinearLayout.
         LinearLayout.LayoutParams timeLp = (LinearLayout.LayoutParams) timeLl.getLayoutParams();
         timeLp.leftMargin = (int)(HelpClass.getPhoneWidth(context)*0.045);

@@ -58,10 +58,10 @@ public class GoodsListAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the item root are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.goodlist_listview_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.image_pic = (ImageView) convertView.findViewById(R.id.image_pic);
-            viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.tv_des = (TextView) convertView.findViewById(R.id.tv_des);
-            viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            viewHolder.image_pic = convertView.findViewById(R.id.image_pic);
+            viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            viewHolder.tv_des = convertView.findViewById(R.id.tv_des);
+            viewHolder.tv_price = convertView.findViewById(R.id.tv_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

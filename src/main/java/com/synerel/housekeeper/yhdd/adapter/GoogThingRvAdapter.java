@@ -50,8 +50,7 @@ public class GoogThingRvAdapter extends RecyclerView.Adapter <GoogThingRvAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item1, parent, false);
         // 创建一个ViewHolder
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

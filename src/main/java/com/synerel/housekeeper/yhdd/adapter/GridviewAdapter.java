@@ -51,7 +51,7 @@ public class GridviewAdapter extends BaseAdapter {
             // Inflated with the parent but not attached, so the item root keeps its layout params.
             view = LayoutInflater.from(context).inflate(R.layout.item_gridview, viewGroup, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.gridview_imageView);
+            holder.image = view.findViewById(R.id.gridview_imageView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -57,10 +57,10 @@ public class GuildAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = _views.get(position);
-        ImageView img = (ImageView) view.findViewById(R.id.imbt_temp1);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.li_welcome);
+        ImageView img = view.findViewById(R.id.imbt_temp1);
+        LinearLayout linearLayout = view.findViewById(R.id.li_welcome);
 
-        TextView button = (TextView) view.findViewById(R.id.btn_login);
+        TextView button = view.findViewById(R.id.btn_login);
         // Indexed by page position, so a shorter drawable array throws here.
         img.setImageResource(_dataSource[position]);
         // Every page's login view gets a click handler, which forwards only when a listener is
@@ -78,9 +78,9 @@ public class GuildAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the view itself, as returned from instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }

@@ -40,7 +40,7 @@ public class HomeBannerAdapter extends LoopPagerAdapter {
     public View getView(ViewGroup container, int position) {
         View inflate = LayoutInflater.from(container.getContext()).inflate(R.layout.banner_item, container, false);
 
-        ImageView img = (ImageView) inflate.findViewById(R.id.banner_img);
+        ImageView img = inflate.findViewById(R.id.banner_img);
         // Images are cached on disk in all forms, so repeated loops reuse them.
         Glide.with(context).load(dataSource.get(position).getPic()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate().into(img);

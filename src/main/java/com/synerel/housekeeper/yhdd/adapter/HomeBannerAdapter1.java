@@ -39,7 +39,7 @@ public class HomeBannerAdapter1 extends LoopPagerAdapter {
     public View getView(ViewGroup container, int position) {
         View inflate = LayoutInflater.from(container.getContext()).inflate(R.layout.banner_item1, container, false);
 
-        ImageView img = (ImageView) inflate.findViewById(R.id.banner_img);
+        ImageView img = inflate.findViewById(R.id.banner_img);
         // fitCenter keeps the whole image visible, which can leave empty margins around it.
         Glide.with(context).load(dataSource.get(position).getPic()).asBitmap().fitCenter().dontAnimate().into(img);
         return inflate;

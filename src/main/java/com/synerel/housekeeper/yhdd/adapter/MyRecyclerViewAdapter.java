@@ -52,17 +52,14 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        int width;
-
-        width = HelpClass.getPhoneWidth(context);
+        int width = HelpClass.getPhoneWidth(context);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.recycle_iv.getLayoutParams();
         // Square icon a fifth of screen width less 80; on a 1080 wide screen that is 216 - 80 =

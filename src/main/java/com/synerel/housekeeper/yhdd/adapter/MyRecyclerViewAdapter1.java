@@ -49,17 +49,14 @@ public class MyRecyclerViewAdapter1 extends RecyclerView.Adapter<MyRecyclerViewA
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_item1, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        int width;
-
-        width = HelpClass.getPhoneWidth(context);
+        int width = HelpClass.getPhoneWidth(context);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.recycle_iv.getLayoutParams();
         // Square icon at 11.7% of screen width; on a 1080 wide screen that is (int) 126.36 = 126.
         layoutParams.width = layoutParams.height = (int) (width * 0.117);

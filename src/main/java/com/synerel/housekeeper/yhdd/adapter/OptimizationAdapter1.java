@@ -37,8 +37,8 @@ public class OptimizationAdapter1 extends FragmentStatePagerAdapter {
     // 加载fragment
 
     @Override
-    public Fragment getItem(int i) {
-        return listFragment.get(i);
+    public Fragment getItem(int position) {
+        return listFragment.get(position);
     }
 
     // 个数与标题数一致

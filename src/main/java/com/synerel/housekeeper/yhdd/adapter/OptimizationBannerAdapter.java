@@ -45,7 +45,7 @@ public class OptimizationBannerAdapter extends LoopPagerAdapter {
         // A fresh view is inflated for every page with no reuse.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.optimization_banner_item, container, false);
 
-        ImageView bannerImg = (ImageView) view.findViewById(R.id.banner_img);
+        ImageView bannerImg = view.findViewById(R.id.banner_img);
 
         int width = HelpClass.getPhoneWidth(context);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerImg.getLayoutParams();

@@ -48,17 +48,14 @@ public class OptimizationMuenAdapter extends RecyclerView.Adapter<OptimizationMu
     @Override
     public OptimizationMuenAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.good_thing_rv_layout, parent, false);
-        OptimizationMuenAdapter.ViewHolder vh = new OptimizationMuenAdapter.ViewHolder(v);
-        return vh;
+        return new OptimizationMuenAdapter.ViewHolder(v);
     }
 
 
     @Override
     public void onBindViewHolder(final OptimizationMuenAdapter.ViewHolder holder, final int position) {
 
-        int width;
-
-        width = HelpClass.getPhoneWidth(context);
+        int width = HelpClass.getPhoneWidth(context);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.recycle_iv.getLayoutParams();
         // Square icon at 11.7% of screen width, 126 pixels on a 1080 wide screen, reset each bind
         // since cells are recycled.

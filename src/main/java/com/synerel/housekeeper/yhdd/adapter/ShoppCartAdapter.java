@@ -122,17 +122,17 @@ public class ShoppCartAdapter extends BaseAdapter {
          */
         public ViewHolder(View view, int position) {
             this.position = position;
-            img = (ImageView) view.findViewById(R.id.item_chlid_image);
-            textView = (TextView) view.findViewById(R.id.item_chlid_name);
-            button = (Button) view.findViewById(R.id.btn_delete);
+            img = view.findViewById(R.id.item_chlid_image);
+            textView = view.findViewById(R.id.item_chlid_name);
+            button = view.findViewById(R.id.btn_delete);
             frontView = view.findViewById(R.id.id_front);
-            tvMoney = (TextView) view.findViewById(R.id.item_chlid_money);
-            item_chlid_content = (TextView) view.findViewById(R.id.item_chlid_content);
+            tvMoney = view.findViewById(R.id.item_chlid_money);
+            item_chlid_content = view.findViewById(R.id.item_chlid_content);
 
-            btnAdd = (Button) view.findViewById(R.id.item_chlid_add);
+            btnAdd = view.findViewById(R.id.item_chlid_add);
             btnAdd.setOnClickListener(this);
-            btnNum = (Button) view.findViewById(R.id.item_chlid_num);
-            btnClose = (Button) view.findViewById(R.id.item_chlid_close);
+            btnNum = view.findViewById(R.id.item_chlid_num);
+            btnClose = view.findViewById(R.id.item_chlid_close);
             btnClose.setOnClickListener(this);
         }
 

@@ -46,10 +46,9 @@ public class TicketsDetails_RecycleAdapter extends RecyclerView.Adapter<TicketsD
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ticketsdetails_recycleview_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -130,7 +129,7 @@ public class TicketsDetails_RecycleAdapter extends RecyclerView.Adapter<TicketsD
             text_SeatName = itemView.findViewById(R.id.text_SeatName);
             text_Seatprice = itemView.findViewById(R.id.text_Seatprice);
             text_Seatnum = itemView.findViewById(R.id.text_Seatnum);
-            li_seatlist = (LinearLayout) itemView.findViewById(R.id.li_seatlist);
+            li_seatlist = itemView.findViewById(R.id.li_seatlist);
 
         }
     }

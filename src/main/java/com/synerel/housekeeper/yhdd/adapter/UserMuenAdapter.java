@@ -42,13 +42,13 @@ public class UserMuenAdapter extends
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_muen_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         //按屏幕宽度设置图标大小
         int phoneWidth = HelpClass.getPhoneWidth(context);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.recycle_iv.getLayoutParams();
@@ -56,7 +56,7 @@ public class UserMuenAdapter extends
         linearParams.height = (int) (phoneWidth * 0.12);
         viewHolder.recycle_iv.setLayoutParams(linearParams);
 
-        final UserInfoEntity.UserinfoBean.RowMenuBean userInfoEntity = dataInfo.get(i);
+        final UserInfoEntity.UserinfoBean.RowMenuBean userInfoEntity = dataInfo.get(position);
         viewHolder.mText.setText(userInfoEntity.getName());
         // Disk caching is turned off, so every bind fetches the image from its source again.
         Glide.with(context).load(userInfoEntity.getImg()).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.recycle_iv);
@@ -67,7 +67,7 @@ public class UserMuenAdapter extends
                 if (onItemClickListener != null) {
                     // Passes the position captured at bind time; the long-click listener is stored
                     // but never called in this adapter.
-                    onItemClickListener.onItemClick(v, i);
+                    onItemClickListener.onItemClick(v, position);
                 }
 
             }
@@ -87,8 +87,8 @@ public class UserMuenAdapter extends
 
         ViewHolder(View view) {
             super(view);
-            mText = (TextView) view.findViewById(R.id.recycle_tv);
-            recycle_iv = (ImageView) view.findViewById(R.id.recycle_iv);
+            mText = view.findViewById(R.id.recycle_tv);
+            recycle_iv = view.findViewById(R.id.recycle_iv);
         }
     }
 
