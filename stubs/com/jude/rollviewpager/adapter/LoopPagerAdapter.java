@@ -12,8 +12,8 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
 
     private final RollPagerView rollPagerView;
 
-    public LoopPagerAdapter(RollPagerView viewPager) {
-        this.rollPagerView = viewPager;
+    public LoopPagerAdapter(RollPagerView rollPagerView) {
+        this.rollPagerView = rollPagerView;
     }
 
     /** The page for the real index position (0 to getRealCount() - 1). */

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The first-commit adapters bound as their lists bind them. */
+/** The adapters bound as their lists bind them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private Activity activity;
